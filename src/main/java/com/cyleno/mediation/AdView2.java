@@ -1,0 +1,7 @@
+package com.cyleno.mediation;
+
+/**
+ * Type returned by BannerProvider.getView; it declares no members.
+ */
+public interface AdView2 {
+}

@@ -1,0 +1,62 @@
+package com.cyleno.mediation.logic;
+
+import com.cyleno.common.android.CrashReporter;
+import com.cyleno.common.android.Logger;
+import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.mediation.AdView2;
+import com.cyleno.mediation.BannerProvider;
+import com.cyleno.mediation.MediatedProvider;
+
+/**
+ * I let a percentage of requests through.
+ */
+public class BannerDisplayPercent extends AdDisplayPercent implements Proguard$KeepMethods, BannerProvider {
+    private static final String logTag = BannerDisplayPercent.class.getSimpleName();
+
+    @Override
+    public void pause() {
+        // The try wraps the whole loop. An exception from one child skips the remaining children
+        // and is reported instead of thrown. resume() and destroy() behave the same way.
+        try {
+            for (MediatedProvider provider : providers) {
+                ((BannerProvider)provider).pause();
+            }
+        } catch (Throwable ignored) {
+            Logger.logException("error: ", ignored);
+            CrashReporter.getInstance().report(ignored);
+        }
+    }
+
+    @Override
+    public void resume() {
+        try {
+            for (MediatedProvider provider : providers) {
+                ((BannerProvider)provider).resume();
+            }
+        } catch (Throwable ignored) {
+            Logger.logException("error: ", ignored);
+            CrashReporter.getInstance().report(ignored);
+        }
+    }
+
+    /**
+     * Replaces the parent's destroy(), which also means no per-child debug logging.
+     */
+    @Override
+    public void destroy() {
+        try {
+            for (MediatedProvider provider : providers) {
+                ((BannerProvider)provider).destroy();
+            }
+        } catch (Throwable ignored) {
+            Logger.logException("error: ", ignored);
+            CrashReporter.getInstance().report(ignored);
+        }
+    }
+
+    @Override
+    public AdView2 getView() {
+        // Null until a load has passed the ratio and picked a child.
+        return currentProvider == null ? null : ((BannerProvider)currentProvider).getView();
+    }
+}

@@ -1,0 +1,24 @@
+package com.google.android.gms.common;
+
+final class bx
+{
+    static final c [] a = new c []
+            {
+                    new be(c.a(""))
+                    {
+                        @Override
+                        protected final byte[] b()
+                        {
+                            return c.a("");
+                        }
+                    },
+                    new be(c.a(""))
+                    {
+                        @Override
+                        protected final byte[] b()
+                        {
+                            return c.a("");
+                        }
+                    }
+            };
+}

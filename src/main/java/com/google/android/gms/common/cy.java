@@ -1,0 +1,23 @@
+package com.google.android.gms.common;
+
+final class cy {
+
+	static final c[] a = {
+		new be(c.a(""))
+		{
+			@Override
+			protected final byte[] b()
+			{
+				return c.a("");
+			}
+		},
+		new be(c.a(""))
+		{
+			@Override
+			protected final byte[] b()
+			{
+				return c.a("");
+			}
+		}
+	};
+}

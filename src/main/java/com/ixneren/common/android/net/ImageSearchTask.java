@@ -1,0 +1,128 @@
+package com.ixneren.common.android.net;
+
+import com.ixneren.common.android.BackgroundTask;
+import com.ixneren.common.android.FileLogger;
+import com.ixneren.common.android.Logger;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+final class ImageSearchTask extends BackgroundTask
+{
+	final ImageSearchController controller;
+	private int statusCode;
+
+	boolean cancelled;
+	private String responseText;
+
+	ImageSearchTask(ImageSearchController imagesearchcontroller)
+	{
+		cancelled = false;
+		responseText = null;
+		controller = imagesearchcontroller;
+	}
+
+	@Override
+	protected final Object doInBackground(Object as[])
+	{
+		return fetchResponse((String[]) as);
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj)
+	{
+		controller.searchTask = null;
+		if (cancelled)
+			return;
+
+		if (statusCode == -1)
+		{
+			if (controller.listener != null) {
+
+			}
+			return;
+		}
+		controller.responseData = responseText;
+		controller.webView.loadUrl("javascript:parseResponse()");
+	}
+
+	private Void fetchResponse(String...as)
+	{
+		BufferedInputStream bis = null;
+		HttpURLConnection urlConnection = null;
+
+		new StringBuilder("Running imageSearch on ").append(as[0]);
+		try {
+			urlConnection = (HttpURLConnection) (new URL(as[0])).openConnection();
+
+			for (int i=1; i < as.length-1; i += 2) {
+				new StringBuilder("Using header ").append(as[i]).append(":").append(as[i + 1]);
+				urlConnection.setRequestProperty(as[i], as[i+1]);
+			}
+
+			if (cancelled) {
+				return null;
+			}
+			statusCode = urlConnection.getResponseCode();
+			if (statusCode != 200)
+			{
+
+				int j = ++controller.errorCount;
+				if (j > 4)
+				{
+					StringBuilder sb = new StringBuilder("Unexpected image search status code ");
+					sb.append(statusCode);
+					sb.append("(");
+					sb.append(controller.errorCount);
+					sb.append(") ");
+					sb.append(as[0]);
+					FileLogger.log(sb.toString());
+				}
+
+				return null;
+			}
+			
+			bis = new BufferedInputStream(urlConnection.getInputStream());
+		} catch (Exception e) {
+			Logger.error("ImageSearchController", "error: ", e);
+			statusCode = -1;
+			com.ixneren.common.StreamUtils.closeQuietly(bis);
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
+			return null;
+		}
+
+		if (cancelled) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder();
+		BufferedReader reader = new BufferedReader(new InputStreamReader(bis));
+		try {
+
+			String line;
+			while ((line = reader.readLine()) != null) {
+				if (cancelled) {
+					return null;
+				}
+				if (sb.length() > 0) {
+					sb.append('\n');
+				}
+				sb.append(line);
+			}
+		} catch (IOException e) {
+			Logger.error("ImageSearchController", "error: ", e);
+		} finally {
+			com.ixneren.common.StreamUtils.closeQuietly(bis);
+			urlConnection.disconnect();
+		}
+
+		responseText = sb.toString();
+		return null;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.ixneren.common.android.net;
+
+import com.ixneren.common.android.BackgroundTask;
+
+final class SearchRunnable implements Runnable {
+
+    final ImageSearchController controller;
+    private final String urls[];
+
+    SearchRunnable(ImageSearchController controller1, String as[])
+    {
+        controller = controller1;
+        urls = as;
+    }
+
+    @Override
+    public final void run()
+    {
+        controller.searchTask = new ImageSearchTask(controller);
+        ImageSearchTask imagesearchtask = controller.searchTask;
+        String as[] = urls;
+        imagesearchtask.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, as);
+    }
+}
