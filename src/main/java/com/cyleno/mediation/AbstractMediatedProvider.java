@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class AbstractMediatedProvider implements Proguard$KeepMethods {
 
@@ -43,6 +44,15 @@ public abstract class AbstractMediatedProvider implements Proguard$KeepMethods {
     private ExecutorService executor = Executors.newSingleThreadExecutor();
 
     AtomicBoolean loading = new AtomicBoolean();
+
+    AtomicBoolean loaded = new AtomicBoolean();
+
+    private static final AtomicInteger instanceCount = new AtomicInteger();
+
+    /**
+     * Tells this provider's loaded flag apart from the other providers' in the shared SlotState.
+     */
+    final int instanceID = instanceCount.incrementAndGet();
 
     InstructionsManager config;
 
@@ -80,6 +90,13 @@ public abstract class AbstractMediatedProvider implements Proguard$KeepMethods {
         } else {
             Logger.warn("called but already loading, ignoring. slotId: " + slotId);
         }
+    }
+
+    /**
+     * Called after each load's result (slotId is null after a failure); a provider that refreshes
+     * schedules its refresh here.
+     */
+    void startRefreshTimer(String slotId) {
     }
 
     public void setListener(MediationListener l) {

@@ -1,10 +1,10 @@
 package com.cyleno.mediation;
 
 import com.cyleno.common.android.CacheEntry;
-import com.cyleno.common.android.FileUtils;
 import com.cyleno.common.android.Logger;
 import com.cyleno.common.android.StringSplitter;
 import com.cyleno.common.android.StringUtils;
+import com.ixneren.common.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +48,8 @@ public class InstructionsFetcher {
 
     final void deleteCache() {
         Logger.logDebug("deleting cache for: " + this.url);
-        FileUtils.deleteFiles(new String[]{this.bodyFile, this.infoFile});
+        new File(this.bodyFile).delete();
+        new File(this.infoFile).delete();
     }
 
     public final InstructionsResponse fetch() throws IOException {
@@ -59,7 +60,7 @@ public class InstructionsFetcher {
 
         // Both files must exist. Any read or validation failure below deletes both and falls back
         // to the network without an etag.
-        if (FileUtils.exists(this.bodyFile) && FileUtils.exists(this.infoFile)) {
+        if (new File(this.bodyFile).exists() && new File(this.infoFile).exists()) {
             try {
                 cacheEntry = new CacheEntry(this.infoFile);
 
@@ -68,7 +69,7 @@ public class InstructionsFetcher {
                 {
                     String info;
                     try {
-                        info = FileUtils.readFile(cacheEntry.path);
+                        info = FileUtils.readTextFile(cacheEntry.path);
                     } catch (IOException e) {
                         cacheEntry.etag = null;
                         cacheEntry.expiresAt = 0L;
@@ -94,7 +95,7 @@ public class InstructionsFetcher {
                     }
                 }
 
-                body = FileUtils.readFile(this.bodyFile);
+                body = FileUtils.readTextFile(this.bodyFile);
 
                 if (!this.validator.isValid(body)) {
                     Logger.logWarning("Cached response did not pass validation");
@@ -154,7 +155,7 @@ public class InstructionsFetcher {
                 Logger.assertTrue(statusCode == 200);
 
                 byte[] buffer = new byte[this.bufferSize];
-                body = FileUtils.readStream(connection.getInputStream(), buffer);
+                body = FileUtils.readStreamAsText(connection.getInputStream(), buffer);
 
                 isValid = this.validator.isValid(body);
             }
@@ -182,9 +183,9 @@ public class InstructionsFetcher {
                         // A null etag is written literally, so etag null with expiresAt 5000
                         // writes "null,5000".
                         String info = String.format(Locale.ENGLISH, "%s,%d", newCache.etag, newCache.expiresAt);
-                        FileUtils.writeFile(newCache.path, info);
+                        FileUtils.writeTextFile(newCache.path, info);
                         if (body != null)
-                            FileUtils.writeFile(this.bodyFile, body);
+                            FileUtils.writeTextFile(this.bodyFile, body);
                     } catch (IOException e) {
                         Logger.logException("Error writing cache for: " + this.urlHash, e);
                         // Removing both files prevents a body and info line from different

@@ -6,7 +6,7 @@ import com.cyleno.AppInfo;
 import com.cyleno.ConfigStore;
 import com.cyleno.DebugSettings;
 import com.cyleno.common.android.ActivityUtils;
-import com.cyleno.common.android.FileUtils;
+import com.ixneren.common.FileUtils;
 
 public class InstructionsManager {
     private static final String tag = InstructionsManager.class.getSimpleName();
@@ -18,15 +18,15 @@ public class InstructionsManager {
     // create a config object for the given app id/slot.
     public InstructionsManager(Context context, String slotId) {
 
-        settings = ConfigStore.getInstance(context);
+        settings = ConfigStore.get(context);
 
         String url = String.format("%s/mi?slotId=%s&mivc=%s&avc=%s&pid=%s&aid=%s",
                 AppInfo.getInstance().getAppId(context),
                 slotId,
                 "v4",
+                DebugSettings.getAppVersionCode(),
                 ActivityUtils.getPublisherId(context),
-                ActivityUtils.getAdvertisingId(context),
-                DebugSettings.getAppVersionCode());
+                ActivityUtils.getAdvertisingId(context));
 
         // Fetcher files go in a fixed subfolder under the app's cache directory.
         String cacheDir =  FileUtils.joinPath(context.getCacheDir().getAbsolutePath(), "/piq/mediation_instructions/");

@@ -156,7 +156,7 @@ final class InstructionsTask extends SupportAsyncTask {
                     if (countries != null && countries.size() == 1) {
                         String country = countries.get(0);
                         Logger.logDebug("Extracted country information from MI: " + country);
-                        config.settings.country = country;
+                        config.settings.countryCode = country;
                         config.settings.save();
                     }
                 }
@@ -171,10 +171,10 @@ final class InstructionsTask extends SupportAsyncTask {
                 instructions = body;
 
                 InstructionParser parser = new InstructionParser();
-                MediatedProvider adapter = parser.execute(body);
+                MediatedProvider adapter = (MediatedProvider) parser.execute(body);
 
                 // set sampling from instructions
-                String samplingInstruction = parser.variables.get("mediationAnalyticsSampling");
+                String samplingInstruction = (String) parser.variables.get("mediationAnalyticsSampling");
                 // A missing variable means sampling 0. A non-numeric value throws, which is only
                 // logged and makes the whole result null.
                 double sampling = samplingInstruction != null ? Double.valueOf(samplingInstruction) : 0;
@@ -188,7 +188,7 @@ final class InstructionsTask extends SupportAsyncTask {
                 provider.logger = new ExperimentSampler(provider.slotId, sampling);
 
                 // A non-integer value throws and fails the whole load, like the sampling value.
-                String refreshSeconds = parser.variables.get("bannerRefreshRateSeconds");
+                String refreshSeconds = (String) parser.variables.get("bannerRefreshRateSeconds");
                 if (refreshSeconds != null){
                     provider.refreshSeconds = Integer.parseInt(refreshSeconds);
                 }
@@ -198,7 +198,7 @@ final class InstructionsTask extends SupportAsyncTask {
                     provider.refreshSeconds = 10;
                 }
 
-                String disableAdEvents = parser.variables.get("disableAdEventCollectionFor");
+                String disableAdEvents = (String) parser.variables.get("disableAdEventCollectionFor");
                 if (disableAdEvents != null && !disableAdEvents.isEmpty()) {
                     // Split on commas with no trimming, so "a, b" yields "a" and " b".
                     String[] disabledLoggers = disableAdEvents.split(",");

@@ -27,7 +27,7 @@ final class InstructionsTaskListener implements MediationListener {
             ExperimentSampler sampler = task.provider.logger;
             // Successful loads are sent to Analytics only for sampled experiments.
             if (sampler.sampled) {
-                Analytics.getInstance().logEvent(ExperimentSampler.eventName(sampler.experiment), providerName);
+                Analytics.getInstance().track(ExperimentSampler.eventName(sampler.experiment), providerName);
             }
         }
     }

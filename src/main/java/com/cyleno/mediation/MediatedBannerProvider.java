@@ -81,6 +81,11 @@ public class MediatedBannerProvider extends AbstractMediatedProvider implements 
         return ap != null ? ap.getView() : null;
     }
 
+    @Override
+    void startRefreshTimer(String slotId) {
+        scheduleBannerRefreshTimer();
+    }
+
     private void scheduleBannerRefreshTimer() {
         Logger.trace();
         /**

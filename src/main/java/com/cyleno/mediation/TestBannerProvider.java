@@ -1,6 +1,7 @@
 package com.cyleno.mediation;
 
 import android.content.Context;
+import android.view.View;
 
 import com.cyleno.common.android.Proguard$KeepMethods;
 
@@ -55,7 +56,21 @@ public class TestBannerProvider implements Proguard$KeepMethods, BannerProvider 
     @Override
     public AdView2 getView(){
         // Returns a new empty view on every call.
-        return new AdView2() {};
+        return new AdView2() {
+            @Override
+            public void replaceRefreshTick(View refreshIcon) { }
+
+            @Override
+            public void hideRefreshTick() { }
+
+            @Override
+            public void showRefreshTick() { }
+
+            @Override
+            public View getView() {
+                return new View(context);
+            }
+        };
     }
 
     @Override

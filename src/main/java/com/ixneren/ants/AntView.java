@@ -175,7 +175,7 @@ public final class AntView extends View {
 				} else {
 					stats.clicksByDay.put(today, countToday.intValue() + 1);
 				}
-				AnalyticsProvider.instance.logEvent("AntKilled");
+				AnalyticsProvider.analytics.logEvent("AntKilled");
 			}
 			// Loaded before the invalidate below, so the next onDraw can draw the splat.
 			if (splatBitmap == null) {

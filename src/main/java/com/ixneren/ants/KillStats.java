@@ -164,7 +164,7 @@ public final class KillStats {
 					int countInt = Integer.parseInt(count);
 					results.put(date, countInt);
 				} catch (NumberFormatException nfe) {
-					ErrorLogs.getLogger().logException(nfe);
+					ErrorLogs.getLogger().log(nfe);
 				}
 			}
 		}

@@ -78,14 +78,14 @@ public class FileUtils {
     }
 	
 	/**
-	 * The buffer is sized to the file length, so one read usually fills it. The loop in
-	 * readStreamBytes still reads until end of stream.
+	 * The buffer is one byte longer than the file, so one read usually fills it and an empty file
+	 * still gets a buffer that read can fill. The loop in readStreamBytes still reads until end of stream.
 	 */
 	private static String readFileAsText(String file) throws IOException {
 		File f = new File(file);
 		FileInputStream in = new FileInputStream(f);
 		try {
-			final byte[] bytes = new byte[(int)in.getChannel().size()];
+			final byte[] bytes = new byte[(int)in.getChannel().size() + 1];
 			return readStreamAsText(in, bytes);
 		} finally {
 			in.close();

@@ -2,6 +2,8 @@ package com.cyleno.common.android;
 
 import android.content.SharedPreferences;
 
+import com.ixneren.common.FileUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,10 +44,10 @@ public abstract class RemotePrefs {
         connection.setReadTimeout(TIMEOUT);
         connection.setConnectTimeout(TIMEOUT);
         InputStream is = connection.getInputStream();
-        byte[] bytes = StreamUtils.read(is, buffer).getBytes();
+        byte[] bytes = FileUtils.readStreamAsText(is, buffer).getBytes();
 
         is = new ByteArrayInputStream(bytes);
-        String content = StreamUtils.read(is, new byte[1024]);
+        String content = FileUtils.readStreamAsText(is, new byte[1024]);
         Scanner scanner = new Scanner(content);
 
         // Write each line to disk. While doing this, sanity check format is okay.

@@ -1,5 +1,9 @@
 package com.cyleno.common.android;
 
+import android.text.TextUtils;
+
+import java.util.Collection;
+
 /**
  * Some utility methods for string.
  */
@@ -12,5 +16,12 @@ public final class StringUtils {
     public static boolean isEmpty(String str) {
         // Whitespace-only strings such as " " are not empty.
         return str == null || str.equals("");
+    }
+
+    /**
+     * Joins the parts with ", ", e.g. [US, CA] gives "US, CA".
+     */
+    public static String join(Collection<String> parts) {
+        return TextUtils.join(", ", parts);
     }
 }

@@ -12,7 +12,7 @@ import com.cyleno.mediation.MediationListener;
 final class BannerWaterfallListener implements MediationListener {
     final BannerWaterfall waterfall;
 
-    private BannerWaterfallListener(BannerWaterfall waterfall) {
+    BannerWaterfallListener(BannerWaterfall waterfall) {
         this.waterfall = waterfall;
     }
 

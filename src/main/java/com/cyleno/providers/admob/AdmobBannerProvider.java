@@ -1,6 +1,7 @@
 package com.cyleno.providers.admob;
 
 import android.content.Context;
+import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -152,6 +153,25 @@ public class AdmobBannerProvider extends AdListener implements Proguard.KeepMeth
             // For a banner, handing out the view is what counts as an impression.
             AdEventTracker.getInstance().track(AdEventType.IMPRESSION, providerId);
             return new AdView2() {
+                @Override
+                public void replaceRefreshTick(View refreshIcon) {
+                    // nothing
+                }
+
+                @Override
+                public void hideRefreshTick() {
+                    // nothing
+                }
+
+                @Override
+                public void showRefreshTick() {
+                    // nothing
+                }
+
+                @Override
+                public View getView() {
+                    return adView;
+                }
             };
         } catch (Throwable e) {
             CrashReporter.getInstance().report(e);

@@ -3,6 +3,7 @@ package com.ixneren.common.android;
 import android.content.Context;
 
 import com.appbrain.g_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
@@ -40,6 +41,13 @@ public final class Analytics {
 	    return gaStarted;
 	}
 	
+	// events and sessions also go to Facebook app events from here on
+	public final void initFacebookLogger(Context context) {
+		secondaryTracker = new FacebookLogger();
+		secondaryTracker.logger = AppEventsLogger.newLogger(context.getApplicationContext());
+		secondaryEnabled = true;
+	}
+
 	public final void startSession(Context context) {
 		if (VersionCheckHolder.getVersionCheck().isAtLeastApi10()) {
 			try {
@@ -51,7 +59,7 @@ public final class Analytics {
 			}
 			if (gaStarted) {
 				// The screen is named after the context's class, for example MainActivity.
-				AnalyticsTracker.trackActivity(gaHolder.tracker, context.getClass().getSimpleName());
+				AnalyticsTracker.sendScreenView(gaHolder.tracker, context.getClass().getSimpleName());
 			}
 			if (secondaryEnabled) {
 				FacebookLogger.activate(context);
@@ -77,7 +85,7 @@ public final class Analytics {
 			Logger.initTracing();
 			FlurryAgent.logEvent(event);
 			if (gaStarted) {
-				AnalyticsTracker.trackEvent(gaHolder.tracker, event, null, null, null);
+				AnalyticsTracker.sendEvent(gaHolder.tracker, event, null, null, null);
 		    }
 			// secondaryTracker must be non-null whenever secondaryEnabled is true.
 			if (secondaryEnabled) {

@@ -15,7 +15,7 @@ public class RateAppPrefs {
    * Sets the do-not-show flag in default shared prefs. commit() runs on a new thread, so the
    * caller never waits on disk.
    */
-  static void suppressRatePrompt(final Context context) {
+  public static void suppressRatePrompt(final Context context) {
     Thread t = new Thread() {
 
       @Override
@@ -35,7 +35,7 @@ public class RateAppPrefs {
    * Stores now as the last prompt time and zeroes the launch count since that prompt, on a
    * background thread.
    */
-  static void resetRatePrompt(final Context context) {
+  public static void resetRatePrompt(final Context context) {
     Thread t = new Thread() {
 
       @Override

@@ -10,7 +10,7 @@ final class a_2
 {
   final CameraSource a;
   
-  private a_2(CameraSource cameraSource)
+  a_2(CameraSource cameraSource)
   {
     a = cameraSource;
   }

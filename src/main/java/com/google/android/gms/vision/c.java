@@ -8,7 +8,7 @@ final class c
   CameraSource.PictureCallback b;
   final CameraSource a;
   
-  private c(CameraSource cameraSource)
+  c(CameraSource cameraSource)
   {
     a = cameraSource;
   }

@@ -8,7 +8,7 @@ final class d
   CameraSource.ShutterCallback b;
   final CameraSource a;
   
-  private d(CameraSource cameraSource)
+  d(CameraSource cameraSource)
   {
     a = cameraSource;
   }

@@ -9,7 +9,7 @@ final class f
   Tracker a;
   int b;
   
-  private f(MultiProcessor multiProcessor)
+  f(MultiProcessor multiProcessor)
   {
     c = multiProcessor;
     b = 0;

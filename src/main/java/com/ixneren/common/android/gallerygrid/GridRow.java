@@ -7,5 +7,12 @@ public abstract class GridRow {
     int topMargin;
     RowType rowType;
 
+    /**
+     * viewType is the row's key in RowTypes, whose factory builds the row's holder.
+     */
+    protected GridRow(int viewType) {
+        rowType = RowTypes.getRowType(viewType);
+    }
+
     public abstract void bindViewHolder(RowViewHolder holder);
 }

@@ -13,6 +13,11 @@ public final class ImageSearchController {
 	WebView webView;
 	ImageSearchTask searchTask;
 
+	public ImageSearchController(WebView webView, ImageSearchListener listener) {
+		this.webView = webView;
+		this.listener = listener;
+	}
+
 	@JavascriptInterface
 	public final void setSearchUrl(String sOptHeadersUrl) {
 		if (sOptHeadersUrl == null || sOptHeadersUrl.length() == 0) {
@@ -35,7 +40,7 @@ public final class ImageSearchController {
 
 	@JavascriptInterface
 	public final void setImages(String s) {
-		ImageList imagelist = new ImageList();
+		final ImageList imagelist = new ImageList();
 		if (s != null) {
 			String as[] = s.split("\n");
 			for (int i = 0; i < as.length - 1; i += 2) {
@@ -58,5 +63,11 @@ public final class ImageSearchController {
 				imagelist.images.add(new ImageInfo(s2, s1, siteName));
 			}
 		}
+		(new Handler(Looper.getMainLooper())).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onImagesFound(imagelist);
+			}
+		});
 	}
 }

@@ -42,7 +42,7 @@ final class ImageSearchTask extends BackgroundTask
 		if (statusCode == -1)
 		{
 			if (controller.listener != null) {
-
+				controller.listener.onSearchError();
 			}
 			return;
 		}
@@ -90,7 +90,7 @@ final class ImageSearchTask extends BackgroundTask
 		} catch (Exception e) {
 			Logger.error("ImageSearchController", "error: ", e);
 			statusCode = -1;
-			com.ixneren.common.StreamUtils.closeQuietly(bis);
+			com.ixneren.common.IoUtils.closeQuietly(bis);
 			if (urlConnection != null) {
 				urlConnection.disconnect();
 			}
@@ -117,7 +117,7 @@ final class ImageSearchTask extends BackgroundTask
 		} catch (IOException e) {
 			Logger.error("ImageSearchController", "error: ", e);
 		} finally {
-			com.ixneren.common.StreamUtils.closeQuietly(bis);
+			com.ixneren.common.IoUtils.closeQuietly(bis);
 			urlConnection.disconnect();
 		}
 

@@ -69,9 +69,9 @@ public class Crop implements Proguard$Keep {
         // A number that runs straight into a letter is stored in the old segment before the new
         // one starts, so no separator is needed there.
         if (numberStart >= 0) {
-          segment.values[valueIndex] = PathData.parseFloat(serializedPath, numberStart, index);
+          segment.values[valueIndex] = PathData.parseFloatRange(serializedPath, numberStart, index);
         }
-        segment = new PathSegment(c);
+        segment = new PathSegment(c, (byte) 0);
         path.segments.add(segment);
         valueIndex = 0;
         numberStart = -1;
@@ -80,14 +80,14 @@ public class Crop implements Proguard$Keep {
           numberStart = index;
         }
       } else if (numberStart >= 0) {
-        segment.values[valueIndex] = PathData.parseFloat(serializedPath, numberStart, index);
+        segment.values[valueIndex] = PathData.parseFloatRange(serializedPath, numberStart, index);
         valueIndex++;
         numberStart = -1;
       }
     }
     // Stores a number that runs to the end of the string.
     if (numberStart >= 0) {
-      segment.values[valueIndex] = PathData.parseFloat(serializedPath, numberStart, serializedPath.length());
+      segment.values[valueIndex] = PathData.parseFloatRange(serializedPath, numberStart, serializedPath.length());
     }
     
     generalPath = path;

@@ -1,0 +1,7 @@
+package com.ixneren.common.android.undo;
+
+/**
+ * One state kept by an UndoStack.
+ */
+public interface UndoState {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (no ad service here): banner sizes.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+	public static final AdSize SMART_BANNER = new AdSize();
+}
