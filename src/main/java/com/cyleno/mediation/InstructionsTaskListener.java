@@ -26,8 +26,8 @@ final class InstructionsTaskListener implements MediationListener {
         if (task.provider.logger != null) {
             ExperimentSampler sampler = task.provider.logger;
             // Successful loads are sent to Analytics only for sampled experiments.
-            if (sampler.sampled) {
-                Analytics.getInstance().track(ExperimentSampler.eventName(sampler.experiment), providerName);
+            if (sampler.inSample) {
+                Analytics.getInstance().track(ExperimentSampler.toEventName(sampler.name), providerName);
             }
         }
     }
