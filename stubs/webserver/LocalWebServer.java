@@ -1,11 +1,12 @@
 /*
  * Stand-in for the maker's web server: a small JDK HttpServer on 127.0.0.1 that serves the files under
  * one folder (with ETag, Last-Modified, Cache-Control max-age and the X-piq-country header, and 304 on a
- * matching If-None-Match) and keeps the bodies of POST requests. Tests and examples point the code's own
- * URL settings at it.
+ * matching If-None-Match), and keeps the bodies of POST requests and the headers of the last request
+ * to each path. Tests and examples point the code's own URL settings at it.
  */
 package webserver;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,6 +34,7 @@ public final class LocalWebServer {
 	private final File root;
 	private final Map<String, List<String>> posts = new HashMap<>();
 	private final Map<String, Integer> requests = new HashMap<>();
+	private final Map<String, Headers> lastHeaders = new HashMap<>();
 	private volatile int maxAge = 0;
 	private volatile String country;
 	private volatile int postStatus = 200;
@@ -78,6 +80,14 @@ public final class LocalWebServer {
 		return count == null ? 0 : count;
 	}
 
+	/**
+	 * A request header of the last request to path, or null.
+	 */
+	public synchronized String header(String path, String name) {
+		Headers headers = lastHeaders.get(path);
+		return headers == null ? null : headers.getFirst(name);
+	}
+
 	public void stop() {
 		server.stop(0);
 	}
@@ -87,6 +97,7 @@ public final class LocalWebServer {
 		byte[] requestBody = exchange.getRequestBody().readAllBytes();
 		synchronized (this) {
 			requests.merge(path, 1, Integer::sum);
+			lastHeaders.put(path, exchange.getRequestHeaders());
 		}
 		if ("POST".equals(exchange.getRequestMethod())) {
 			synchronized (this) {

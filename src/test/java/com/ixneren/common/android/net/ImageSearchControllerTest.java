@@ -59,6 +59,7 @@ public class ImageSearchControllerTest {
 			webView.addJavascriptInterface(controller, "controller");
 			search(server.url("search?q=ants") + "\nUser-Agent\nAntsTest");
 			assertEquals(1, server.requests("search"));
+			assertEquals("AntsTest", server.header("search", "User-Agent"));
 			assertEquals("javascript:parseResponse()", shadowOf(webView).getLastLoadedUrl());
 			assertEquals("{\"results\":\n[1,2]}", controller.getResponseData());
 		} finally {
