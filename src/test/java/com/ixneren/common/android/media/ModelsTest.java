@@ -49,7 +49,9 @@ public class ModelsTest {
 		Collage collage = new Collage("3");
 		collage.setBackground(new Background("rect1", "wood"));
 		collage.addImageInHole(image);
+		collage.setAreaShrinkFactor(0.3f);
 		Collage copy = collage.clone();
+		assertEquals(0.3f, copy.getAreaShrinkFactor(), 0);
 		assertNotSame(image, copy.getImagesInHoles().get(0));
 		assertEquals(image, copy.getImagesInHoles().get(0));
 		assertEquals(collage.getBackground(), copy.getBackground());

@@ -159,6 +159,7 @@ public class Collage implements Proguard$Keep {
 		}
 				
 		c.marginFactor = marginFactor;
+		c.areaShrinkFactor = areaShrinkFactor;
 		c.soundId = soundId;
 		c.animationId = animationId;
 		c.fromTemplate = fromTemplate;
