@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google+'s +1 button: a plain View. Once initialized with a URL, a click hands the
- * listener an intent that views that URL.
+ * Stand-in for Google+'s +1 button: a plain Button that the layout labels "+1". Once initialized
+ * with a URL, a click hands the listener an intent that views that URL.
  */
 package com.google.android.gms.plus;
 
@@ -8,9 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.Button;
 
-public class PlusOneButton extends View {
+public class PlusOneButton extends Button {
 	private OnPlusOneClickListener listener;
 	private String url;
 

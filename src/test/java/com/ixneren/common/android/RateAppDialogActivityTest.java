@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
@@ -79,6 +80,15 @@ public class RateAppDialogActivityTest {
 		assertFalse(dialog.isFinishing());
 		shadowOf(dialog).receiveResult(started.intent, Activity.RESULT_OK, null);
 		assertTrue(dialog.isFinishing());
+	}
+
+	@Test
+	public void everyButtonTakesRoomOnceLaidOut() {
+		Activity dialog = open(false);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int id : new int[] { R.id.plus_one_button, R.id.rateButton, R.id.noButton, R.id.laterButton }) {
+			assertTrue(dialog.getResources().getResourceEntryName(id), dialog.findViewById(id).getHeight() > 0);
+		}
 	}
 
 	@Test
