@@ -1,8 +1,8 @@
 /*
  * Stand-in for the maker's web server: a small JDK HttpServer on 127.0.0.1 that serves the files under
  * one folder (with ETag, Last-Modified, Cache-Control max-age and the X-piq-country header, and 304 on a
- * matching If-None-Match), and keeps the bodies of POST requests and the headers of the last request
- * to each path. Tests and examples point the code's own URL settings at it.
+ * matching If-None-Match), and keeps the bodies of POST requests and the headers and query of the last
+ * request to each path. Tests and examples point the code's own URL settings at it.
  */
 package webserver;
 
@@ -35,6 +35,7 @@ public final class LocalWebServer {
 	private final Map<String, List<String>> posts = new HashMap<>();
 	private final Map<String, Integer> requests = new HashMap<>();
 	private final Map<String, Headers> lastHeaders = new HashMap<>();
+	private final Map<String, String> lastQueries = new HashMap<>();
 	private volatile int maxAge = 0;
 	private volatile String country;
 	private volatile int postStatus = 200;
@@ -88,6 +89,13 @@ public final class LocalWebServer {
 		return headers == null ? null : headers.getFirst(name);
 	}
 
+	/**
+	 * The raw query of the last request to path, or null.
+	 */
+	public synchronized String query(String path) {
+		return lastQueries.get(path);
+	}
+
 	public void stop() {
 		server.stop(0);
 	}
@@ -98,6 +106,7 @@ public final class LocalWebServer {
 		synchronized (this) {
 			requests.merge(path, 1, Integer::sum);
 			lastHeaders.put(path, exchange.getRequestHeaders());
+			lastQueries.put(path, exchange.getRequestURI().getRawQuery());
 		}
 		if ("POST".equals(exchange.getRequestMethod())) {
 			synchronized (this) {

@@ -24,6 +24,10 @@ public class InterstitialAd implements Ad {
 		AdSettings.answer(this, () -> adListener, () -> loaded = true);
 	}
 
+	public boolean isAdLoaded() {
+		return loaded;
+	}
+
 	public boolean show() {
 		if (!loaded) {
 			return false;

@@ -88,6 +88,10 @@ public class InterstitialManager implements MediationListener {
                 @Override
                 public void run() {
                     try {
+                        // A second show() posted before the first ran finds loaded cleared.
+                        if (!loaded.get()) {
+                            return;
+                        }
                         provider.showInterstitial(context);
                         // loaded is cleared only if showInterstitial returns without throwing.
                         loaded.set(false);

@@ -16,6 +16,7 @@ import com.appbrain.g_2;
 import com.cyleno.AppInfo;
 import com.cyleno.ChildDirectedConfig;
 import com.cyleno.ConfigStore;
+import com.cyleno.DebugSettings;
 import com.cyleno.adevents.AdEventTracker;
 import com.cyleno.adevents.AdEventType;
 import com.cyleno.common.android.SlotState;
@@ -68,6 +69,7 @@ public class MediationTest {
     public void tearDown() {
         server.stop();
         ChildDirectedConfig.adsEnabled = true;
+        DebugSettings.appVersionCode = 0;
     }
 
     private void serve(String text) throws IOException {
@@ -97,6 +99,7 @@ public class MediationTest {
                 + "let appbrain = new AppbrainInterstitialProvider(appbrain_slot)\n"
                 + "return new InterstitialWaterfall($test, $appbrain)\n#/end\n");
         server.setCountry("US");
+        DebugSettings.appVersionCode = 7;
         InterstitialManager manager = new InterstitialManager(context, "j19");
         manager.listener = listener;
         assertFalse(manager.show());
@@ -104,6 +107,8 @@ public class MediationTest {
         waitHeard(1);
         assertEquals(asList("loaded InterstitialWaterfall::AppbrainInterstitialProvider"), heard);
         assertEquals("US", ConfigStore.get(context).countryCode);
+        String query = server.query("app/mi");
+        assertTrue(query, query.matches("slotId=j19&mivc=v4&avc=7&pid=com\\.ixneren\\.ants&aid=\\w*"));
 
         int shown = g_2.interstitialsShown;
         assertTrue(manager.show());

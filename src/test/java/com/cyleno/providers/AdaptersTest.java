@@ -107,7 +107,7 @@ public class AdaptersTest {
         assertEquals(asList("REQUEST amazon-1", "FILL amazon-1", "IMPRESSION amazon-1", "REQUEST amazon-2", "FILL amazon-2", "IMPRESSION amazon-2"), adEvents());
 
         AdRegistration.fill = false;
-        assertEquals(asList("failed SERVER_ERROR", "failed NETWORK_ERROR", "failed LOAD_TOO_FREQUENTLY", "failed NO_FILL", "failed INTERNAL_ERROR"),
+        assertEquals(asList("failed SERVER_ERROR", "failed NETWORK_ERROR", "failed NETWORK_ERROR", "failed NO_FILL", "failed INTERNAL_ERROR"),
                 errors(code -> AdRegistration.errorCode = code,
                         asList(AdError.ErrorCode.REQUEST_ERROR, AdError.ErrorCode.NETWORK_ERROR, AdError.ErrorCode.NETWORK_TIMEOUT, AdError.ErrorCode.NO_FILL, AdError.ErrorCode.INTERNAL_ERROR),
                         "AmazonInterstitialProvider(amazon-1, key-1)", "AmazonBannerProvider(amazon-2, key-1)"));
@@ -120,6 +120,11 @@ public class AdaptersTest {
         assertTrue(fan.showInterstitial(activity));
         fan.onAdClicked(null);
         assertEquals(asList("REQUEST fan-1", "FILL fan-1", "IMPRESSION fan-1", "CLICK fan-1"), adEvents());
+
+        // the same instance again within 15 s: its ad was shown, so none is ready
+        events.list.clear();
+        fan.load(activity);
+        assertEquals(asList("failed INVALID_REQUEST"), events.list);
 
         // another instance asking for the same placement within 15 s, with no ad of its own
         events.list.clear();

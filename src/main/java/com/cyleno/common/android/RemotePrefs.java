@@ -14,9 +14,9 @@ import java.util.Scanner;
 public abstract class RemotePrefs {
 
     /**
-     * Connection and read timeout when reading prefs from network. Zero means no timeout.
+     * Connection and read timeout in ms when reading prefs from network.
      */
-    private static final int TIMEOUT = 0;
+    static final int TIMEOUT = 15000;
 
     Runnable onRefreshed;
 

@@ -33,7 +33,10 @@ public final class RemotePrefsRefresher extends Thread {
                 // Ask the server if file has changed...
                 String url = rp.getUrl();
                 HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+                con.setConnectTimeout(RemotePrefs.TIMEOUT);
+                con.setReadTimeout(RemotePrefs.TIMEOUT);
                 long serverLastModified = con.getLastModified();
+                con.disconnect();
                 // getLastModified() returns 0 when the server sends no Last-Modified header;
                 // MAX_VALUE then always passes the check below, so the file is downloaded.
                 if (serverLastModified == 0) {

@@ -16,7 +16,8 @@ public class BannerDisplayPercent extends AdDisplayPercent implements Proguard$K
     @Override
     public void pause() {
         // The try wraps the whole loop. An exception from one child skips the remaining children
-        // and is reported instead of thrown. resume() and destroy() behave the same way.
+        // and is reported instead of thrown. resume() behaves the same way; destroy() goes on to
+        // the remaining children.
         try {
             for (MediatedProvider provider : providers) {
                 ((BannerProvider)provider).pause();
@@ -44,13 +45,13 @@ public class BannerDisplayPercent extends AdDisplayPercent implements Proguard$K
      */
     @Override
     public void destroy() {
-        try {
-            for (MediatedProvider provider : providers) {
+        for (MediatedProvider provider : providers) {
+            try {
                 ((BannerProvider)provider).destroy();
+            } catch (Throwable ignored) {
+                Logger.logException("error: ", ignored);
+                CrashReporter.getInstance().report(ignored);
             }
-        } catch (Throwable ignored) {
-            Logger.logException("error: ", ignored);
-            CrashReporter.getInstance().report(ignored);
         }
     }
 

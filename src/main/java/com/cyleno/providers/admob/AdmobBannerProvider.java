@@ -58,7 +58,10 @@ public class AdmobBannerProvider extends AdListener implements Proguard.KeepMeth
         try {
             Logger.logCall();
             // Each load builds a new AdView and replaces the one that resume, pause and destroy
-            // act on.
+            // act on, destroying it first.
+            if (adView != null) {
+                adView.destroy();
+            }
             adView = new AdView(context);
             adView.setAdUnitId(adUnitId);
             adView.setAdSize(AdSize.SMART_BANNER);

@@ -136,8 +136,7 @@ public class AmazonBannerProvider implements Proguard$KeepMethods, BannerProvide
                                     error = MediationError.NETWORK_ERROR;
                                     break;
                                 case NETWORK_TIMEOUT:
-
-                                    error = MediationError.LOAD_TOO_FREQUENTLY;
+                                    error = MediationError.NETWORK_ERROR;
                                     break;
                                 case NO_FILL:
                                     error = MediationError.NO_FILL;

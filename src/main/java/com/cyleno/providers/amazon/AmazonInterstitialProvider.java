@@ -128,8 +128,7 @@ public class AmazonInterstitialProvider implements Proguard$KeepMethods, Interst
                                 error = MediationError.NETWORK_ERROR;
                                 break;
                             case NETWORK_TIMEOUT:
-
-                                error = MediationError.LOAD_TOO_FREQUENTLY;
+                                error = MediationError.NETWORK_ERROR;
                                 break;
                             case NO_FILL:
                                 error = MediationError.NO_FILL;
@@ -167,7 +166,7 @@ public class AmazonInterstitialProvider implements Proguard$KeepMethods, Interst
                     listener.onFailedToLoad(MediationError.UNKNOWN);
                 }
             } catch (Throwable t2) {
-                Logger.e("error: ", t);
+                Logger.e("error: ", t2);
                 CrashReporter.getInstance().report(t2);
             }
         }

@@ -126,6 +126,10 @@ public class FacebookBannerProvider implements AdListener, Proguard$KeepMethods,
 
             Logger.d("activity: " + key + " fbPlacementId: " + placementId);
 
+            // The banner of an earlier load is destroyed before it is replaced.
+            if (adView != null) {
+                adView.destroy();
+            }
             // Tablets get the 90 banner size, other devices the 50 size.
             adView = new AdView(activity, placementId, tablet ? AdSize.BANNER_HEIGHT_90 :  AdSize.BANNER_HEIGHT_50);
 

@@ -105,7 +105,7 @@ public class FacebookInterstitialProvider implements InterstitialAdListener, Pro
             Long lastRequestTime = lastRequestTimes.get(placementId);
 
             // If there was a request for this placement within the last 15 seconds,
-            // report the previous interstitial as loaded, or fast-fail if there is none.
+            // report the previous interstitial as loaded if it is ready, or fast-fail.
             if (lastRequestTime != null && currentTime - lastRequestTime <= 15000)
             {
                 if (listener != null)
@@ -113,11 +113,9 @@ public class FacebookInterstitialProvider implements InterstitialAdListener, Pro
                     // The timestamp is shared while interstitialAd belongs to this instance.
                     // Another instance's recent request for the same placement makes this one
                     // fast-fail if it has no ad of its own.
-                    if (interstitialAd != null)
+                    if (interstitialAd != null && interstitialAd.isAdLoaded())
                     {
                         Logger.e("Frequent call, will display previous interstitial.");
-                        // Reported as loaded without checking whether the earlier ad finished
-                        // loading or was already shown.
                         listener.onLoaded(name());
                     }
                     else
@@ -143,6 +141,10 @@ public class FacebookInterstitialProvider implements InterstitialAdListener, Pro
                     }
                 }
 
+                if (interstitialAd != null)
+                {
+                    interstitialAd.destroy();
+                }
                 interstitialAd = new InterstitialAd(context, placementId);
                 interstitialAd.setAdListener(this);
                 // The time is stored before loadAd, so a throwing loadAd still starts the 15
@@ -169,7 +171,7 @@ public class FacebookInterstitialProvider implements InterstitialAdListener, Pro
             }
             catch (Throwable t2)
             {
-                Logger.e("error:", t);
+                Logger.e("error:", t2);
                 CrashReporter.getInstance().report(t2);
             }
         }
@@ -230,8 +232,8 @@ public class FacebookInterstitialProvider implements InterstitialAdListener, Pro
     }
 
     /**
-     * interstitialAd is not cleared here. A load within the next 15 seconds still reports this
-     * failed ad as loaded.
+     * interstitialAd is not cleared here. A load within the next 15 seconds fast-fails, as the
+     * failed ad is not loaded.
      */
     public void onError(Ad ad, AdError adError) {
         try {
