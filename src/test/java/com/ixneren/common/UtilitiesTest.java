@@ -48,7 +48,7 @@ public class UtilitiesTest {
 			assertEquals(Long.MAX_VALUE, HttpUtils.getLastModifiedTime(server.url("missing.txt")));
 			server.setPostStatus(503);
 			assertEquals(503, HttpUtil.postForm(server.url("form"), "t", "x y"));
-			assertEquals("[&t=x y]", server.posts("form").toString());
+			assertEquals("[&t=x+y]", server.posts("form").toString());
 		} finally {
 			server.stop();
 		}

@@ -89,7 +89,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 													+ " crash report returned: " + responseCode);
 								}
 							} catch (Exception e) {
-								new StringBuilder("Failed sending crash report: ").append(e.getMessage());
+								Logger.error("__VC_UncaughtExceptionHandler", "Failed sending crash report: " + e.getMessage());
 							}
 
 						}

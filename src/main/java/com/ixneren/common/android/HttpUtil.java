@@ -12,6 +12,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 public class HttpUtil {
 
@@ -69,8 +70,8 @@ public class HttpUtil {
 			connection.setChunkedStreamingMode(0);
 			out = new BufferedOutputStream(connection.getOutputStream());
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, "UTF-8"));
-			// The body has the shape "&t=<text>" for a crash report.
-			String params = "&" + paramName + "=" + paramValue;
+			// The body has the shape "&t=<text>" for a crash report, the text URL-encoded.
+			String params = "&" + paramName + "=" + URLEncoder.encode(paramValue, "UTF-8");
 			writer.write(params);
 			writer.flush();
 			// Closing the writer completes the body before getResponseCode waits for the reply.

@@ -2,6 +2,7 @@ package com.ixneren.common.android;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,15 +70,19 @@ public class RateAppDialogActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 				String manufacturer = AppInfo.getManufacturer(RateAppDialogActivity.this);
-				if (manufacturer.contains("SMSNG")) {
-					Intent intent = new Intent();
-					intent.setData(Uri.parse("samsungapps://ProductDetail/"+  AppInfo.getPackageName(RateAppDialogActivity.this) ));
-				    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				    RateAppDialogActivity.this.startActivity(intent);
-				    RateAppDialogActivity.this.finish();
-				} else {
-					RateAppDialogActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+AppInfo.getPackageName(RateAppDialogActivity.this))));		        
-					RateAppDialogActivity.this.finish();
+				try {
+					if (manufacturer.contains("SMSNG")) {
+						Intent intent = new Intent();
+						intent.setData(Uri.parse("samsungapps://ProductDetail/"+  AppInfo.getPackageName(RateAppDialogActivity.this) ));
+					    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					    RateAppDialogActivity.this.startActivity(intent);
+					    RateAppDialogActivity.this.finish();
+					} else {
+						RateAppDialogActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+AppInfo.getPackageName(RateAppDialogActivity.this))));		        
+						RateAppDialogActivity.this.finish();
+					}
+				} catch (ActivityNotFoundException e) {
+					// No app here opens the store page; the dialog stays open.
 				}
 			}
 		});

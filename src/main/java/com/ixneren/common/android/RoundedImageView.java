@@ -29,10 +29,15 @@ public class RoundedImageView extends ImageView {
     
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // Clearing the cached circle here is the only place it is cleared. Changing the drawable
-        // without a size change keeps the old circle.
+        // The cached circle is cleared here and when the drawable changes.
         roundBitmap = null;
         super.onSizeChanged(w, h, oldw, oldh);
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        roundBitmap = null;
+        super.setImageDrawable(drawable);
     }
     
     @Override

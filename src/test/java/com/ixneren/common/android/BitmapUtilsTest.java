@@ -47,5 +47,10 @@ public class BitmapUtilsTest {
 		view.draw(new Canvas(screen));
 		// the view's width is the circle's diameter, centered in its height
 		assertTrue(shadowOf(screen).getDescription().endsWith("scale 1.5 1.5, translate 15.0 15.0]] at (0,10)"));
+		// a new image shows at once, at the same size
+		view.setImageBitmap(tiny);
+		screen = Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(screen));
+		assertTrue(shadowOf(screen).getDescription().endsWith("scale 3.0 3.0, translate 15.0 15.0]] at (0,10)"));
 	}
 }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.URLDecoder;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -57,7 +58,7 @@ public class CrashReporterTest {
 			Throwable first = new IllegalStateException("first");
 			assertSame(first, crash(server.url("crash"), first));
 			assertEquals(1, server.posts("crash").size());
-			String report = server.posts("crash").get(0);
+			String report = URLDecoder.decode(server.posts("crash").get(0), "UTF-8");
 			assertTrue(report.startsWith("&t=" + context.getPackageName()));
 			assertTrue(report.contains("IllegalStateException: first"));
 

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.URLDecoder;
 
 import webserver.LocalWebServer;
 
@@ -33,7 +34,7 @@ public class FileLoggerTest {
 			while (logger.writer == null && System.currentTimeMillis() < end) {
 				Thread.sleep(20);
 			}
-			FileLogger.log("ant squashed");
+			FileLogger.log("ant squashed & counted: +1 = 100%");
 			String path = logger.logFile.getPath();
 			assertTrue(FileUtils.readTextFile(path).startsWith("#v2,LOG,1.0 (1),"));
 
@@ -41,11 +42,14 @@ public class FileLoggerTest {
 			new LogUploadTask(logger).run();
 			assertEquals(1, server.posts("log").size());
 			String kept = FileUtils.readTextFile(path);
-			assertTrue(kept.contains("\nant squashed\n"));
+			assertTrue(kept.contains("\nant squashed & counted: +1 = 100%\n"));
 
 			server.setPostStatus(200);
 			new LogUploadTask(logger).run();
-			assertEquals("&r=" + kept, server.posts("log").get(1));
+			// the server reads the form field back as the file was
+			String body = server.posts("log").get(1);
+			assertTrue(body.startsWith("&r="));
+			assertEquals(kept, URLDecoder.decode(body.substring(3), "UTF-8"));
 			assertEquals("", FileUtils.readTextFile(path));
 		} finally {
 			server.stop();

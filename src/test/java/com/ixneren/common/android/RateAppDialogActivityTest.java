@@ -49,6 +49,12 @@ public class RateAppDialogActivityTest {
 		assertEquals("market://details?id=com.ixneren.ants", clickAndGetStarted(R.id.rateButton));
 		ShadowBuild.setManufacturer("SMSNG");
 		assertEquals("samsungapps://ProductDetail/com.ixneren.ants", clickAndGetStarted(R.id.rateButton));
+
+		// with no app that opens the store page, the dialog stays open
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Activity dialog = open(false);
+		dialog.findViewById(R.id.rateButton).performClick();
+		assertFalse(dialog.isFinishing());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.ixneren.common.android.gallerygrid;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,7 +26,11 @@ public final class RateApp {
 			intent.setData(Uri.parse("samsungapps://ProductDetail/" + AppInfo.getPackageName(context)));
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No app here opens the store page.
+		}
 	}
 
 	public void rateBad() {

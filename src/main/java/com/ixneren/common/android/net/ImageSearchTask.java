@@ -39,7 +39,7 @@ final class ImageSearchTask extends BackgroundTask
 		if (cancelled)
 			return;
 
-		if (statusCode == -1)
+		if (statusCode != 200)
 		{
 			if (controller.listener != null) {
 				controller.listener.onSearchError();
@@ -83,6 +83,7 @@ final class ImageSearchTask extends BackgroundTask
 					FileLogger.log(sb.toString());
 				}
 
+				urlConnection.disconnect();
 				return null;
 			}
 			
@@ -98,6 +99,8 @@ final class ImageSearchTask extends BackgroundTask
 		}
 
 		if (cancelled) {
+			com.ixneren.common.IoUtils.closeQuietly(bis);
+			urlConnection.disconnect();
 			return null;
 		}
 		StringBuilder sb = new StringBuilder();
@@ -116,6 +119,7 @@ final class ImageSearchTask extends BackgroundTask
 			}
 		} catch (IOException e) {
 			Logger.error("ImageSearchController", "error: ", e);
+			statusCode = -1;
 		} finally {
 			com.ixneren.common.IoUtils.closeQuietly(bis);
 			urlConnection.disconnect();

@@ -16,6 +16,10 @@ final class SearchRunnable implements Runnable {
     @Override
     public final void run()
     {
+        // A search posted earlier that already started is cancelled.
+        if (controller.searchTask != null) {
+            controller.searchTask.cancelled = true;
+        }
         controller.searchTask = new ImageSearchTask(controller);
         ImageSearchTask imagesearchtask = controller.searchTask;
         String as[] = urls;

@@ -44,6 +44,9 @@ public class ContentGridViewTest {
 		row.findViewById(R.id.layout_rate_good).performClick();
 		assertEquals("market://details?id=com.ixneren.ants",
 				shadowOf(activity).getNextStartedActivity().getDataString());
+		// with no app that opens the store page, good opens nothing
+		shadowOf(activity.getApplication()).checkActivities(true);
+		row.findViewById(R.id.layout_rate_good).performClick();
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		row.findViewById(R.id.layout_rate_neutral).performClick();

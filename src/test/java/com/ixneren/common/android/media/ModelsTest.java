@@ -58,6 +58,11 @@ public class ModelsTest {
 		copy.getImagesInHoles().get(0).setRotate(270);
 		assertEquals(-90f, copy.getImagesInHoles().get(0).getRotate(), 0);
 		assertFalse(image.equals(copy.getImagesInHoles().get(0)));
+		// images and crops without a path compare too
+		assertEquals(new Image(), new Image());
+		assertFalse(new Image().equals(image));
+		assertEquals(new Crop(), new Crop());
+		assertFalse(new Crop().equals(image.getCrop()));
 
 		UndoStack stack = new UndoStack();
 		ImageState one = new ImageState("1", null), two = new ImageState("2", null);

@@ -62,8 +62,8 @@ public class AssetUri {
   }
   
   public String getName() {
-    int startIndex = uri.indexOf("://") + 3;
-    return uri.substring(startIndex);
+    int separator = uri.indexOf("://");
+    return separator == -1 ? uri : uri.substring(separator + 3);
   }
   
   public static AssetUri fromAssetUriString(final String string) {

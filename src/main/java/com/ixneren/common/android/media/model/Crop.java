@@ -1,6 +1,7 @@
 package com.ixneren.common.android.media.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.ixneren.common.StringUtils;
 import com.ixneren.common.android.PathData;
 import com.ixneren.common.android.PathSegment;
 import com.ixneren.common.android.Proguard$Keep;
@@ -118,7 +119,7 @@ public class Crop implements Proguard$Keep {
   @Override
   public boolean equals(Object o) {
     Crop that = (Crop)o;
-    return this.serializedPath.equals(that.serializedPath) &&
+    return StringUtils.equalsNullSafe(this.serializedPath, that.serializedPath) &&
            this.imageCenterX == that.imageCenterX &&
            this.imageCenterY == that.imageCenterY &&
            this.imageScale == that.imageScale && 

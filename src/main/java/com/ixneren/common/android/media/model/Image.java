@@ -264,7 +264,7 @@ public class Image implements Proguard$Keep {
     Image that = (Image)o;
     
     return this.type == that.type                         &&
-         this.filePath.equals(that.filePath)               &&
+         StringUtils.equalsNullSafe(this.filePath, that.filePath) &&
          this.extraProperties.equals(that.extraProperties) &&
          this.centerXRatio == that.centerXRatio            &&
          this.centerYRatio == that.centerYRatio            &&
