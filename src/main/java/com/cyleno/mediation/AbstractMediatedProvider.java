@@ -3,7 +3,7 @@ package com.cyleno.mediation;
 import android.content.Context;
 
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.common.android.SlotState;
 import com.cyleno.common.android.SupportAsyncTask;
 import com.cyleno.common.android.SupportAsyncTaskExecutor;
@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public abstract class AbstractMediatedProvider implements Proguard$KeepMethods {
+public abstract class AbstractMediatedProvider implements Proguard.KeepMethods {
 
     private static final String tag = AbstractMediatedProvider.class.getSimpleName();
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.cyleno.common.android.ActivityUtils;
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -17,7 +17,7 @@ import java.util.TimerTask;
  * Init, load from activity
  * <p/>
  */
-public class MediatedBannerProvider extends AbstractMediatedProvider implements Proguard$KeepMethods, BannerProvider {
+public class MediatedBannerProvider extends AbstractMediatedProvider implements Proguard.KeepMethods, BannerProvider {
 
     private Timer refreshTimer;
 

@@ -3,9 +3,9 @@ package com.cyleno.mediation;
 import android.content.Context;
 
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 
-public class MediatedInterstitialProvider extends AbstractMediatedProvider implements Proguard$KeepMethods, InterstitialProvider {
+public class MediatedInterstitialProvider extends AbstractMediatedProvider implements Proguard.KeepMethods, InterstitialProvider {
 
     private static final String tag = MediatedInterstitialProvider.class.getSimpleName();
 

@@ -3,13 +3,13 @@ package com.cyleno.mediation;
 import android.content.Context;
 import android.view.View;
 
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 
 /**
  * Test banner provider that immediately reports either a failure or a load to its listener.
  * A single argument to init sets whether a failure is simulated.
  */
-public class TestBannerProvider implements Proguard$KeepMethods, BannerProvider {
+public class TestBannerProvider implements Proguard.KeepMethods, BannerProvider {
 
     private MediationListener listener;
 

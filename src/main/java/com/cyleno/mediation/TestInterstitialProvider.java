@@ -2,13 +2,13 @@ package com.cyleno.mediation;
 
 import android.content.Context;
 
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 
 /**
  * Test interstitial provider that always reports NO_FILL on load and never shows.
  *
  */
-public class TestInterstitialProvider implements Proguard$KeepMethods, InterstitialProvider {
+public class TestInterstitialProvider implements Proguard.KeepMethods, InterstitialProvider {
 
     private MediationListener listener;
 

@@ -3,7 +3,7 @@ package com.cyleno.mediation.logic;
 import android.content.Context;
 
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.MediatedProvider;
 import com.cyleno.mediation.MediationError;
 import com.cyleno.mediation.MediationListener;
@@ -15,7 +15,7 @@ import java.util.Random;
 /**
  * I let a percentage of requests through. I always choose a random child provider.
  */
-public class AdDisplayPercent implements Proguard$KeepMethods, MediatedProvider {
+public class AdDisplayPercent implements Proguard.KeepMethods, MediatedProvider {
     private static final String logTag = AdDisplayPercent.class.getSimpleName();
     private static Random random = new Random();
     private double ratio;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.MediatedProvider;
 import com.cyleno.mediation.MediationError;
 import com.cyleno.mediation.MediationListener;
@@ -14,7 +14,7 @@ import com.cyleno.mediation.ProviderException;
  * Sits between the child and the outer listener and forwards every callback. Subclasses decide
  * when to check the limit and when to record a show.
  */
-public abstract class AdDisplayRateLimiter implements Proguard$KeepMethods, MediationListener, MediatedProvider {
+public abstract class AdDisplayRateLimiter implements Proguard.KeepMethods, MediationListener, MediatedProvider {
     protected static final String logTag = AdDisplayRateLimiter.class.getSimpleName();
     protected MediatedProvider provider;
     protected MediationListener listener;

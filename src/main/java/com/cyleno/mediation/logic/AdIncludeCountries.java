@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyleno.ConfigStore;
 import com.cyleno.common.android.DeviceUtils;
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.common.android.StringUtils;
 import com.cyleno.mediation.MediatedProvider;
 import com.cyleno.mediation.MediationError;
@@ -18,7 +18,7 @@ import java.util.Set;
 /**
  * I allow serving ads only to given list of countries.
  */
-public class AdIncludeCountries implements Proguard$KeepMethods, MediatedProvider {
+public class AdIncludeCountries implements Proguard.KeepMethods, MediatedProvider {
     private static final String logTag = AdIncludeCountries.class.getSimpleName();
     protected MediatedProvider provider;
     private Set<String> countries = new HashSet<String>();

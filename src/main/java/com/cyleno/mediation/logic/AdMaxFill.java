@@ -3,7 +3,7 @@ package com.cyleno.mediation.logic;
 import android.content.Context;
 
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.MediatedProvider;
 import com.cyleno.mediation.MediationError;
 import com.cyleno.mediation.MediationListener;
@@ -14,7 +14,7 @@ import java.util.Random;
 /**
  * Don't fill all requests.
  */
-public class AdMaxFill implements Proguard$KeepMethods, MediatedProvider {
+public class AdMaxFill implements Proguard.KeepMethods, MediatedProvider {
     private static final String logTag = AdMaxFill.class.getSimpleName();
     protected MediatedProvider provider;
     private MediationListener listener;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyleno.common.android.ActivityUtils;
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.MediatedProvider;
 import com.cyleno.mediation.MediationListener;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 
-public class AdTrafficSplitter implements Proguard$KeepMethods, MediatedProvider {
+public class AdTrafficSplitter implements Proguard.KeepMethods, MediatedProvider {
 
     private static final String logTag = AdTrafficSplitter.class.getSimpleName();
     private static Random random = new Random();

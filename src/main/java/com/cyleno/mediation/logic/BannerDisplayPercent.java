@@ -2,7 +2,7 @@ package com.cyleno.mediation.logic;
 
 import com.cyleno.common.android.CrashReporter;
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.AdView2;
 import com.cyleno.mediation.BannerProvider;
 import com.cyleno.mediation.MediatedProvider;
@@ -10,7 +10,7 @@ import com.cyleno.mediation.MediatedProvider;
 /**
  * I let a percentage of requests through.
  */
-public class BannerDisplayPercent extends AdDisplayPercent implements Proguard$KeepMethods, BannerProvider {
+public class BannerDisplayPercent extends AdDisplayPercent implements Proguard.KeepMethods, BannerProvider {
     private static final String logTag = BannerDisplayPercent.class.getSimpleName();
 
     @Override

@@ -2,12 +2,12 @@ package com.cyleno.mediation.logic;
 
 import android.content.Context;
 
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.AdView2;
 import com.cyleno.mediation.BannerProvider;
 import com.cyleno.mediation.MediationError;
 
-public class BannerDisplayRateLimiter extends AdDisplayRateLimiter implements Proguard$KeepMethods, BannerProvider {
+public class BannerDisplayRateLimiter extends AdDisplayRateLimiter implements Proguard.KeepMethods, BannerProvider {
 
     @Override
     public void load(Context context) {

@@ -1,13 +1,13 @@
 package com.cyleno.mediation.logic;
 
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.AdView2;
 import com.cyleno.mediation.BannerProvider;
 
 /**
  * I allow serving ads only to given list of countries.
  */
-public class BannerIncludeCountries extends AdIncludeCountries implements Proguard$KeepMethods, BannerProvider {
+public class BannerIncludeCountries extends AdIncludeCountries implements Proguard.KeepMethods, BannerProvider {
     @Override
     public void pause() {
         ((BannerProvider)provider).pause();

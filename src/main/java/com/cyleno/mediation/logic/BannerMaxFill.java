@@ -1,13 +1,13 @@
 package com.cyleno.mediation.logic;
 
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.AdView2;
 import com.cyleno.mediation.BannerProvider;
 
 /**
  * Don't fill all requests.
  */
-public class BannerMaxFill extends AdMaxFill implements Proguard$KeepMethods, BannerProvider {
+public class BannerMaxFill extends AdMaxFill implements Proguard.KeepMethods, BannerProvider {
 
     /**
      * Forwarded whether or not the last load was allowed through.

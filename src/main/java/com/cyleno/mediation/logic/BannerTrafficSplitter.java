@@ -2,12 +2,12 @@ package com.cyleno.mediation.logic;
 
 import com.cyleno.common.android.CrashReporter;
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.AdView2;
 import com.cyleno.mediation.BannerProvider;
 import com.cyleno.mediation.MediatedProvider;
 
-public class BannerTrafficSplitter extends AdTrafficSplitter implements Proguard$KeepMethods, BannerProvider {
+public class BannerTrafficSplitter extends AdTrafficSplitter implements Proguard.KeepMethods, BannerProvider {
     private static final String logTag = BannerTrafficSplitter.class.getSimpleName();
 
     /**

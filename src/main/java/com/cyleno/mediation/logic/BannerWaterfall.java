@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.AdView2;
 import com.cyleno.mediation.BannerProvider;
 import com.cyleno.mediation.MediationListener;
@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * I show the next ad provider to fill.
  */
-public class BannerWaterfall implements Proguard$KeepMethods, BannerProvider {
+public class BannerWaterfall implements Proguard.KeepMethods, BannerProvider {
     private static final String logTag = BannerWaterfall.class.getSimpleName();
     /**
      * List order is priority order. currentIndex points at the provider being tried or the one

@@ -18,7 +18,7 @@ import com.cyleno.common.android.ActivityUtils;
 import com.cyleno.common.android.CrashReporter;
 import com.cyleno.common.android.DeviceUtils;
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.DebugSettings;
 import com.cyleno.mediation.AdView2;
 import com.cyleno.mediation.BannerProvider;
@@ -30,7 +30,7 @@ import com.cyleno.mediation.ProviderException;
  * Banner provider around an Amazon AdLayout. The SDK delivers its results through the listener
  * after load() has returned.
  */
-public class AmazonBannerProvider implements Proguard$KeepMethods, BannerProvider {
+public class AmazonBannerProvider implements Proguard.KeepMethods, BannerProvider {
 
     private MediationListener listener;
     private AdLayout adLayout;

@@ -16,7 +16,7 @@ import com.cyleno.adevents.AdEventType;
 import com.cyleno.common.android.ActivityUtils;
 import com.cyleno.common.android.CrashReporter;
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.DebugSettings;
 import com.cyleno.mediation.InterstitialProvider;
 import com.cyleno.mediation.MediationError;
@@ -27,7 +27,7 @@ import com.cyleno.mediation.ProviderException;
  * Interstitial provider around an Amazon InterstitialAd. load() and showInterstitial() must run in
  * that order.
  */
-public class AmazonInterstitialProvider implements Proguard$KeepMethods, InterstitialProvider {
+public class AmazonInterstitialProvider implements Proguard.KeepMethods, InterstitialProvider {
     protected static final String logTag = AmazonInterstitialProvider.class.getSimpleName();
 
     private MediationListener listener;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.appbrain.g_2;
 import com.cyleno.adevents.AdEventTracker;
 import com.cyleno.adevents.AdEventType;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.mediation.InterstitialProvider;
 import com.cyleno.mediation.MediationListener;
 import com.cyleno.mediation.ProviderException;
@@ -14,7 +14,7 @@ import com.cyleno.mediation.ProviderException;
  * Makes no ad request at load time. load() reports success at once, and all tracking happens when
  * the ad is shown.
  */
-public class AppbrainInterstitialProvider implements Proguard$KeepMethods, InterstitialProvider {
+public class AppbrainInterstitialProvider implements Proguard.KeepMethods, InterstitialProvider {
     private boolean initialized = false;
     private MediationListener listener;
 

@@ -16,7 +16,7 @@ import com.cyleno.ChildDirectedConfig;
 import com.cyleno.common.android.CrashReporter;
 import com.cyleno.common.android.DeviceUtils;
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.DebugSettings;
 import com.cyleno.mediation.AdView2;
 import com.cyleno.mediation.BannerProvider;
@@ -33,7 +33,7 @@ import lombok.SneakyThrows;
 /**
  * The class itself is the AdListener for each AdView it creates.
  */
-public class FacebookBannerProvider implements AdListener, Proguard$KeepMethods, BannerProvider {
+public class FacebookBannerProvider implements AdListener, Proguard.KeepMethods, BannerProvider {
     private static final String logTag = FacebookBannerProvider.class.getSimpleName();
 
     private String placementId;

@@ -11,7 +11,7 @@ import com.cyleno.adevents.AdEventTracker;
 import com.cyleno.adevents.AdEventType;
 import com.cyleno.common.android.CrashReporter;
 import com.cyleno.common.android.Logger;
-import com.cyleno.common.android.Proguard$KeepMethods;
+import com.cyleno.common.android.Proguard;
 import com.cyleno.DebugSettings;
 import com.cyleno.mediation.InterstitialProvider;
 import com.cyleno.mediation.MediationError;
@@ -23,7 +23,7 @@ import java.util.Map;
 
 import lombok.SneakyThrows;
 
-public class FacebookInterstitialProvider implements InterstitialAdListener, Proguard$KeepMethods, InterstitialProvider
+public class FacebookInterstitialProvider implements InterstitialAdListener, Proguard.KeepMethods, InterstitialProvider
 {
     private static final String logTag = FacebookInterstitialProvider.class.getSimpleName();
 

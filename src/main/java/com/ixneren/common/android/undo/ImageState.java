@@ -1,8 +1,8 @@
 package com.ixneren.common.android.undo;
 
-import com.ixneren.common.android.Proguard$Keep;
+import com.ixneren.common.android.Proguard;
 
-public class ImageState  implements UndoState, Proguard$Keep {
+public class ImageState  implements UndoState, Proguard.Keep {
 	protected String bitmapId;
 	protected String frameId;
 	protected long timestamp;

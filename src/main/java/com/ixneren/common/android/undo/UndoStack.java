@@ -1,6 +1,6 @@
 package com.ixneren.common.android.undo;
 
-import com.ixneren.common.android.Proguard$Keep;
+import com.ixneren.common.android.Proguard;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A list of undoable states.
  */
-public class UndoStack implements Proguard$Keep {
+public class UndoStack implements Proguard.Keep {
 	private List<UndoState> stateList;
 	private transient boolean wasModified;
 	private int visibleState;

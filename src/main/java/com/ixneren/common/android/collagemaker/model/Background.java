@@ -1,12 +1,12 @@
 package com.ixneren.common.android.collagemaker.model;
 
-import com.ixneren.common.android.Proguard$Keep;
+import com.ixneren.common.android.Proguard;
 import com.ixneren.common.android.media.model.Image;
 
 /**
  * can contain a color or a texture path. if texture path is set, this is the background
  */
-public class Background implements Proguard$Keep {
+public class Background implements Proguard.Keep {
 	public static final int STARTDARD_UNITS_WIDTH = 512;
 	private String shapeId;
 	private int color;

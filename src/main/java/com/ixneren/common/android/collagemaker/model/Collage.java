@@ -1,12 +1,12 @@
 package com.ixneren.common.android.collagemaker.model;
 
-import com.ixneren.common.android.Proguard$Keep;
+import com.ixneren.common.android.Proguard;
 import com.ixneren.common.android.media.model.Image;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class Collage implements Proguard$Keep {
+public class Collage implements Proguard.Keep {
 	private Background background = new Background();
 	private List<Image> imagesInHoles = new ArrayList<Image>();
 	private List<Image> floatingImages = new ArrayList<Image>();

@@ -4,13 +4,13 @@ import com.google.gson.annotations.SerializedName;
 import com.ixneren.common.StringUtils;
 import com.ixneren.common.android.PathData;
 import com.ixneren.common.android.PathSegment;
-import com.ixneren.common.android.Proguard$Keep;
+import com.ixneren.common.android.Proguard;
 
 /**
  * Gson maps the fields to the short keys "path", "scale", "cx", "cy" and "rotate". The parsed path
  * is transient and rebuilt on demand from serializedPath.
  */
-public class Crop implements Proguard$Keep {
+public class Crop implements Proguard.Keep {
   @SerializedName("path")
   private String serializedPath;
   

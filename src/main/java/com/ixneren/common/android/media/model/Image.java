@@ -1,7 +1,7 @@
 package com.ixneren.common.android.media.model;
 
 import com.ixneren.common.StringUtils;
-import com.ixneren.common.android.Proguard$Keep;
+import com.ixneren.common.android.Proguard;
 import com.ixneren.common.math.Interpolation;
 
 import java.util.HashSet;
@@ -11,7 +11,7 @@ import java.util.Set;
  * Position and width are ratios. Float setters and the full constructor replace NaN or infinite
  * input with a fixed default rather than storing it.
  */
-public class Image implements Proguard$Keep {
+public class Image implements Proguard.Keep {
   public static final int TYPE_PHOTO = 0;
   public static final int TYPE_STICKER = 1;
   public static final int TYPE_TEXT = 2;

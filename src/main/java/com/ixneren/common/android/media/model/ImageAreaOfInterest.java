@@ -2,13 +2,13 @@ package com.ixneren.common.android.media.model;
 
 import android.graphics.RectF;
 
-import com.ixneren.common.android.Proguard$Keep;
+import com.ixneren.common.android.Proguard;
 
 /**
  * Edges are stored exactly as given; left/right and top/bottom order is not enforced. There are no
  * setters, so Image.clone shares instances.
  */
-public class ImageAreaOfInterest implements Proguard$Keep {
+public class ImageAreaOfInterest implements Proguard.Keep {
   private float left;
   private float right;
   private float top;
