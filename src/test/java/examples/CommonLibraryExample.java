@@ -6,9 +6,8 @@ import android.content.Context;
 import com.flurry.android.FlurryAgent;
 import com.ixneren.common.android.Analytics;
 import com.ixneren.common.android.AnalyticsProvider;
-import com.ixneren.common.android.CrashReporterHolder$1;
+import com.ixneren.common.android.CrashReporterHolder;
 import com.ixneren.common.android.RemotePrefs;
-import com.ixneren.common.android.RemotePrefs$1;
 import com.ixneren.common.android.RemotePrefsHolder;
 import com.ixneren.common.android.RemoteTextFile;
 import com.ixneren.common.android.prefs.ObfuscatedPreferences;
@@ -60,10 +59,10 @@ public class CommonLibraryExample {
 		System.out.println("highScore read back: " + PrefsFactory.getPreferences(context).getInt("highScore"));
 
 		// remote settings, stored under REMOTE_ keys (the crash reporter reads its filter there)
-		RemotePrefs remotePrefs = new CrashReporterHolder$1(server.url("settings.txt"));
+		RemotePrefs remotePrefs = new CrashReporterHolder.UrlRemotePrefs(server.url("settings.txt"));
 		remotePrefs.prefs = context.getSharedPreferences("remote", Context.MODE_PRIVATE);
 		RemotePrefsHolder.remotePrefs = remotePrefs;
-		Thread refresh = new RemotePrefs$1(remotePrefs, "remote-prefs");
+		Thread refresh = new RemotePrefs.Refresher(remotePrefs, "remote-prefs");
 		refresh.start();
 		refresh.join(10000);
 		System.out.println("remote INTERVAL: " + remotePrefs.getLongValue("INTERVAL"));

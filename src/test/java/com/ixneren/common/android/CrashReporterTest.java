@@ -62,7 +62,7 @@ public class CrashReporterTest {
 			assertTrue(report.startsWith("&t=" + context.getPackageName()));
 			assertTrue(report.contains("IllegalStateException: first"));
 
-			RemotePrefs remotePrefs = new CrashReporterHolder$1(server.url("prefs.txt"));
+			RemotePrefs remotePrefs = new CrashReporterHolder.UrlRemotePrefs(server.url("prefs.txt"));
 			remotePrefs.prefs = context.getSharedPreferences("remote", Context.MODE_PRIVATE);
 			remotePrefs.prefs.edit().putString(RemotePrefs.prefKey("EXCEPTION_FILTER_RE"), "OutOfMemory|Filtered").commit();
 			RemotePrefsHolder.remotePrefs = remotePrefs;

@@ -34,13 +34,13 @@ public class RemotePrefsTest {
 	private RemotePrefs remotePrefs(String name, String file) throws Exception {
 		Files.write(new File(folder.getRoot(), name).toPath(), file.getBytes("UTF-8"));
 		server = LocalWebServer.start(folder.getRoot());
-		RemotePrefs prefs = new CrashReporterHolder$1(server.url(name));
+		RemotePrefs prefs = new CrashReporterHolder.UrlRemotePrefs(server.url(name));
 		prefs.prefs = RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 		return prefs;
 	}
 
 	private static void refresh(RemotePrefs prefs) throws InterruptedException {
-		Thread refresh = new RemotePrefs$1(prefs, "refresh");
+		Thread refresh = new RemotePrefs.Refresher(prefs, "refresh");
 		refresh.start();
 		refresh.join(10000);
 	}
