@@ -1,5 +1,15 @@
 package com.google.android.gms.common;
 
 final class ba {
-    static final c[] a = new c[]{new ba$1(c.a("")), new ba$2(c.a(""))};
+    static final c[] a = new c[]{new be(c.a("")) {
+        @Override
+        protected final byte[] b() {
+            return c.a("");
+        }
+    }, new be(c.a("")) {
+        @Override
+        protected final byte[] b() {
+            return c.a("");
+        }
+    }};
 }

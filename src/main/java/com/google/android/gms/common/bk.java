@@ -1,5 +1,10 @@
 package com.google.android.gms.common;
 
 final class bk {
-    static final c[] a = new c[] { new bk$1(c.a("")) };
+    static final c[] a = new c[]{new be(c.a("")) {
+        @Override
+        protected final byte[] b() {
+            return c.a("");
+        }
+    }};
 }

@@ -5,8 +5,18 @@ final class bl {
 
     static {
         c[] variants = new c[2];
-        variants[0] = new bl$1(c.a(""));
-        variants[1] = new bl$2(c.a(""));
+        variants[0] = new be(c.a("")) {
+            @Override
+            protected final byte[] b() {
+                return c.a("");
+            }
+        };
+        variants[1] = new be(c.a("")) {
+            @Override
+            protected final byte[] b() {
+                return c.a("");
+            }
+        };
         a = variants;
     }
 }

@@ -1,7 +1,15 @@
 package com.google.android.gms.common;
 
 final class br {
-
-    static final c[] a = {new br$1(c.a("")),
-            new br$2(c.a(""))};
+    static final c[] a = new c[]{new be(c.a("")) {
+        @Override
+        protected final byte[] b() {
+            return c.a("");
+        }
+    }, new be(c.a("")) {
+        @Override
+        protected final byte[] b() {
+            return c.a("");
+        }
+    }};
 }

@@ -1,11 +1,15 @@
 package com.google.android.gms.common;
 
 final class cb {
-
-    static final c[] a =
-
-            new c[] {
-                new cb$1(c.a("")),
-                new cb$2(c.a(""))
-            };
+    static final c[] a = new c[]{new be(c.a("")) {
+        @Override
+        protected final byte[] b() {
+            return c.a("");
+        }
+    }, new be(c.a("")) {
+        @Override
+        protected final byte[] b() {
+            return c.a("");
+        }
+    }};
 }

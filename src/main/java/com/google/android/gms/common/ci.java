@@ -1,8 +1,15 @@
 package com.google.android.gms.common;
 
 final class ci {
-	static final c[] a = {
-		new ci$1(c.a("")),
-		new ci$2(c.a(""))
-	};
+    static final c[] a = new c[]{new be(c.a("")) {
+        @Override
+        protected final byte[] b() {
+            return c.a("");
+        }
+    }, new be(c.a("")) {
+        @Override
+        protected final byte[] b() {
+            return c.a("");
+        }
+    }};
 }

@@ -1,7 +1,10 @@
 package com.google.android.gms.common;
 
 final class cj {
-	static final c[] a = {
-		new cj$1(c.a(""))
-	};
+    static final c[] a = new c[]{new be(c.a("")) {
+        @Override
+        protected final byte[] b() {
+            return c.a("");
+        }
+    }};
 }

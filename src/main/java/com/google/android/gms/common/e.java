@@ -1,13 +1,15 @@
 package com.google.android.gms.common;
 
 final class e {
-    static final c[] a =
-            new c[] {
-                    new e$1(
-                            c.a(
-                                    "")),
-                    new e$2(
-                            c.a(
-                                    ""))
-            };
+    static final c[] a = new c[]{new be(c.a("")) {
+        @Override
+        protected final byte[] b() {
+            return c.a("");
+        }
+    }, new be(c.a("")) {
+        @Override
+        protected final byte[] b() {
+            return c.a("");
+        }
+    }};
 }

@@ -1,5 +1,15 @@
 package com.google.android.gms.common;
 
 final class j {
-    static final c[] a = {new j$1(c.a("")), new j$2(c.a(""))};
+    static final c[] a = new c[]{new be(c.a("")) {
+        @Override
+        protected final byte[] b() {
+            return c.a("");
+        }
+    }, new be(c.a("")) {
+        @Override
+        protected final byte[] b() {
+            return c.a("");
+        }
+    }};
 }
