@@ -63,8 +63,4 @@ final class BannerWaterfallListener implements MediationListener {
             waterfall.listener.onDismissed();
         }
     }
-
-    /* synthetic */ BannerWaterfallListener(BannerWaterfall waterfall, byte b) {
-        this(waterfall);
-    }
 }

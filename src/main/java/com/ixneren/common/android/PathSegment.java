@@ -5,15 +5,11 @@ public final class PathSegment {
 		
 	char command;
 
-	public PathSegment(char command, byte unused) {
-		this(command);
-	}
-	
 	/**
 	 * Sizes values by command: 2 for L and M, 3 for O, 4 for Q, 6 for C. Any other command leaves
 	 * values null.
 	 */
-	private PathSegment(char command) {
+	public PathSegment(char command) {
 		this.command = command;
 		switch (command) {
 		case 'L':

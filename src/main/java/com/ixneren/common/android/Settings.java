@@ -5,13 +5,6 @@ public final class Settings {
     public String name;
     public Analytics primary;
 
-    private Settings() {
-    }
-
-    /**
-     * The byte argument is ignored; this only delegates to the private constructor.
-     */
-    Settings(byte b) {
-        this();
+    Settings() {
     }
 }

@@ -2,7 +2,7 @@ package com.ixneren.common.android;
 
 public final class StateHolder {
 	/**
-	 * One shared Settings instance, built with a zero byte argument.
+	 * One shared Settings instance.
 	 */
-	public Settings state = new Settings((byte) 0);
+	public Settings state = new Settings();
 }

@@ -72,7 +72,7 @@ public class Crop implements Proguard.Keep {
         if (numberStart >= 0) {
           segment.values[valueIndex] = PathData.parseFloatRange(serializedPath, numberStart, index);
         }
-        segment = new PathSegment(c, (byte) 0);
+        segment = new PathSegment(c);
         path.segments.add(segment);
         valueIndex = 0;
         numberStart = -1;
