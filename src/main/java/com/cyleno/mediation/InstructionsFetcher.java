@@ -195,7 +195,6 @@ public class InstructionsFetcher {
                 }
             }
 
-            // The last argument is stored as fromCache; here it carries the validation result.
             return new InstructionsResponse(connection.getHeaderFields(), body, statusCode, isValid);
         } catch (IOException e) {
             Logger.logDebug( "Error fetching from the network: ", e);

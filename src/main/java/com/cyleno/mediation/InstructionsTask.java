@@ -162,9 +162,8 @@ final class InstructionsTask extends SupportAsyncTask {
                 }
 
                 String body = response.body;
-                // fromCache carries the validation flag passed by the fetcher; an invalid body is
-                // thrown before parsing.
-                if (!response.fromCache) {
+                // An invalid body is thrown before parsing.
+                if (!response.valid) {
                     throw new InstructionException("Failed validation, got: " + body);
                 }
                 // Kept for the crash report in case parsing below fails.

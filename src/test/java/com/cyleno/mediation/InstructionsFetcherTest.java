@@ -96,7 +96,7 @@ public class InstructionsFetcherTest {
 
         // A body without magic fails validation and is not cached.
         write(new File(folder.getRoot(), "www/bad"), "<html></html>");
-        assertFalse(fetcher("bad").fetch().fromCache);
+        assertFalse(fetcher("bad").fetch().valid);
         assertFalse(cached('F', "bad").exists());
 
         for (String path : new String[]{"missing", "down"}) {
