@@ -172,9 +172,9 @@ public class InstructionParser {
                 // Wraps the array so invoke passes it as the single varargs parameter instead of
                 // spreading it.
                 init.invoke(ret, new Object[]{initParams});
-            } catch (Throwable ignored) {
-                Logger.logException("error: ", ignored);
-                throw new InstructionException("Could not load class: " + cleanClassName + " reason: " + ignored.getMessage(), ignored, lineNumber);
+            } catch (Throwable t) {
+                Logger.logException("error: ", t);
+                throw new InstructionException("Could not load class: " + cleanClassName + " reason: " + t.getMessage(), t, lineNumber);
             }
         } else if (trimmedRvalue.startsWith("$")) {
             String name = trimmedRvalue.substring(1);

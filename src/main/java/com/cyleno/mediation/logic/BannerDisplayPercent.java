@@ -22,9 +22,9 @@ public class BannerDisplayPercent extends AdDisplayPercent implements Proguard.K
             for (MediatedProvider provider : providers) {
                 ((BannerProvider)provider).pause();
             }
-        } catch (Throwable ignored) {
-            Logger.logException("error: ", ignored);
-            CrashReporter.getInstance().report(ignored);
+        } catch (Throwable t) {
+            Logger.logException("error: ", t);
+            CrashReporter.getInstance().report(t);
         }
     }
 
@@ -34,9 +34,9 @@ public class BannerDisplayPercent extends AdDisplayPercent implements Proguard.K
             for (MediatedProvider provider : providers) {
                 ((BannerProvider)provider).resume();
             }
-        } catch (Throwable ignored) {
-            Logger.logException("error: ", ignored);
-            CrashReporter.getInstance().report(ignored);
+        } catch (Throwable t) {
+            Logger.logException("error: ", t);
+            CrashReporter.getInstance().report(t);
         }
     }
 
@@ -48,9 +48,9 @@ public class BannerDisplayPercent extends AdDisplayPercent implements Proguard.K
         for (MediatedProvider provider : providers) {
             try {
                 ((BannerProvider)provider).destroy();
-            } catch (Throwable ignored) {
-                Logger.logException("error: ", ignored);
-                CrashReporter.getInstance().report(ignored);
+            } catch (Throwable t) {
+                Logger.logException("error: ", t);
+                CrashReporter.getInstance().report(t);
             }
         }
     }

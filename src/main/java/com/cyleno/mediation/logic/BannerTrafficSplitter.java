@@ -20,9 +20,9 @@ public class BannerTrafficSplitter extends AdTrafficSplitter implements Proguard
             for (MediatedProvider provider : providers) {
                 ((BannerProvider)provider).pause();
             }
-        } catch (Throwable ignored) {
-            Logger.logException("error: ", ignored);
-            CrashReporter.getInstance().report(ignored);
+        } catch (Throwable t) {
+            Logger.logException("error: ", t);
+            CrashReporter.getInstance().report(t);
         }
     }
 
@@ -32,9 +32,9 @@ public class BannerTrafficSplitter extends AdTrafficSplitter implements Proguard
             for (MediatedProvider provider : providers) {
                 ((BannerProvider)provider).resume();
             }
-        } catch (Throwable ignored) {
-            Logger.logException("error: ", ignored);
-            CrashReporter.getInstance().report(ignored);
+        } catch (Throwable t) {
+            Logger.logException("error: ", t);
+            CrashReporter.getInstance().report(t);
         }
     }
 
@@ -44,9 +44,9 @@ public class BannerTrafficSplitter extends AdTrafficSplitter implements Proguard
             for (MediatedProvider provider : providers) {
                 ((BannerProvider)provider).destroy();
             }
-        } catch (Throwable ignored) {
-            Logger.logException("error: ", ignored);
-            CrashReporter.getInstance().report(ignored);
+        } catch (Throwable t) {
+            Logger.logException("error: ", t);
+            CrashReporter.getInstance().report(t);
         }
     }
 

@@ -22,7 +22,7 @@ public final class FileLogger {
 	private boolean initialized = false;
 
 	public static void init(Context context, String uploadUrl) {
-		instance.start2(context, uploadUrl);
+		instance.start(context, uploadUrl);
 	}
 
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ");
@@ -74,7 +74,7 @@ public final class FileLogger {
 	/**
 	 * Only the first call takes effect. The upload task first runs 20 s after it, then every 30 s.
 	 */
-	private synchronized void start2(Context context, String uploadUrl) {
+	private synchronized void start(Context context, String uploadUrl) {
 		if (!initialized) {
 			this.context = context;
 

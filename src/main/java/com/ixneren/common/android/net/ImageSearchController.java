@@ -19,18 +19,17 @@ public final class ImageSearchController {
 	}
 
 	@JavascriptInterface
-	public final void setSearchUrl(String sOptHeadersUrl) {
-		if (sOptHeadersUrl == null || sOptHeadersUrl.length() == 0) {
+	public final void setSearchUrl(String urlAndHeaders) {
+		if (urlAndHeaders == null || urlAndHeaders.length() == 0) {
 			return;
 		}
-		final String[] sUrl = sOptHeadersUrl.split("\n");
+		final String[] lines = urlAndHeaders.split("\n");
 		if (searchTask != null)
 		{
-			ImageSearchTask searchtask = searchTask;
-			searchtask.cancelled = true;
+			searchTask.cancelled = true;
 			searchTask = null;
 		}
-		(new Handler(Looper.getMainLooper())).post(new SearchRunnable(this, sUrl));
+		(new Handler(Looper.getMainLooper())).post(new SearchRunnable(this, lines));
 	}
 
 	@JavascriptInterface
@@ -39,34 +38,34 @@ public final class ImageSearchController {
 	}
 
 	@JavascriptInterface
-	public final void setImages(String s) {
-		final ImageList imagelist = new ImageList();
-		if (s != null) {
-			String as[] = s.split("\n");
-			for (int i = 0; i < as.length - 1; i += 2) {
-				String s1 = as[i];
-				String s2 = as[i + 1];
+	public final void setImages(String imageUrls) {
+		final ImageList imageList = new ImageList();
+		if (imageUrls != null) {
+			String[] lines = imageUrls.split("\n");
+			for (int i = 0; i < lines.length - 1; i += 2) {
+				String imageUrl = lines[i];
+				String thumbnailUrl = lines[i + 1];
 				// Host part of the first URL of each pair
 				String siteName = "";
-				int k = s1.indexOf("//");
-				if (k >= 0) {
-					k += 2;
-					int j = s1.indexOf("/", k);
-					if (j >= 0) {
-						siteName = s1.substring(k, j);
+				int hostStart = imageUrl.indexOf("//");
+				if (hostStart >= 0) {
+					hostStart += 2;
+					int hostEnd = imageUrl.indexOf("/", hostStart);
+					if (hostEnd >= 0) {
+						siteName = imageUrl.substring(hostStart, hostEnd);
 					} else {
-						siteName = s1.substring(k);
+						siteName = imageUrl.substring(hostStart);
 					}
 				}
-				s2 = ImageList.decode(s2);
-				s1 = ImageList.decode(s1);
-				imagelist.images.add(new ImageInfo(s2, s1, siteName));
+				thumbnailUrl = ImageList.decode(thumbnailUrl);
+				imageUrl = ImageList.decode(imageUrl);
+				imageList.images.add(new ImageInfo(thumbnailUrl, imageUrl, siteName));
 			}
 		}
 		(new Handler(Looper.getMainLooper())).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onImagesFound(imagelist);
+				listener.onImagesFound(imageList);
 			}
 		});
 	}

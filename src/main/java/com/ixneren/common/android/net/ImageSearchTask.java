@@ -19,17 +19,17 @@ final class ImageSearchTask extends BackgroundTask
 	boolean cancelled;
 	private String responseText;
 
-	ImageSearchTask(ImageSearchController imagesearchcontroller)
+	ImageSearchTask(ImageSearchController controller)
 	{
 		cancelled = false;
 		responseText = null;
-		controller = imagesearchcontroller;
+		this.controller = controller;
 	}
 
 	@Override
-	protected final Object doInBackground(Object as[])
+	protected final Object doInBackground(Object[] params)
 	{
-		return fetchResponse((String[]) as);
+		return fetchResponse((String[]) params);
 	}
 
 	@Override
@@ -50,18 +50,18 @@ final class ImageSearchTask extends BackgroundTask
 		controller.webView.loadUrl("javascript:parseResponse()");
 	}
 
-	private Void fetchResponse(String...as)
+	private Void fetchResponse(String... urlAndHeaders)
 	{
 		BufferedInputStream bis = null;
 		HttpURLConnection urlConnection = null;
 
-		new StringBuilder("Running imageSearch on ").append(as[0]);
+		new StringBuilder("Running imageSearch on ").append(urlAndHeaders[0]);
 		try {
-			urlConnection = (HttpURLConnection) (new URL(as[0])).openConnection();
+			urlConnection = (HttpURLConnection) (new URL(urlAndHeaders[0])).openConnection();
 
-			for (int i=1; i < as.length-1; i += 2) {
-				new StringBuilder("Using header ").append(as[i]).append(":").append(as[i + 1]);
-				urlConnection.setRequestProperty(as[i], as[i+1]);
+			for (int i=1; i < urlAndHeaders.length-1; i += 2) {
+				new StringBuilder("Using header ").append(urlAndHeaders[i]).append(":").append(urlAndHeaders[i + 1]);
+				urlConnection.setRequestProperty(urlAndHeaders[i], urlAndHeaders[i+1]);
 			}
 
 			if (cancelled) {
@@ -71,15 +71,14 @@ final class ImageSearchTask extends BackgroundTask
 			if (statusCode != 200)
 			{
 
-				int j = ++controller.errorCount;
-				if (j > 4)
+				if (++controller.errorCount > 4)
 				{
 					StringBuilder sb = new StringBuilder("Unexpected image search status code ");
 					sb.append(statusCode);
 					sb.append("(");
 					sb.append(controller.errorCount);
 					sb.append(") ");
-					sb.append(as[0]);
+					sb.append(urlAndHeaders[0]);
 					FileLogger.log(sb.toString());
 				}
 

@@ -5,12 +5,12 @@ import com.ixneren.common.android.BackgroundTask;
 final class SearchRunnable implements Runnable {
 
     final ImageSearchController controller;
-    private final String urls[];
+    private final String[] urlAndHeaders;
 
-    SearchRunnable(ImageSearchController controller1, String as[])
+    SearchRunnable(ImageSearchController controller, String[] urlAndHeaders)
     {
-        controller = controller1;
-        urls = as;
+        this.controller = controller;
+        this.urlAndHeaders = urlAndHeaders;
     }
 
     @Override
@@ -21,8 +21,6 @@ final class SearchRunnable implements Runnable {
             controller.searchTask.cancelled = true;
         }
         controller.searchTask = new ImageSearchTask(controller);
-        ImageSearchTask imagesearchtask = controller.searchTask;
-        String as[] = urls;
-        imagesearchtask.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, as);
+        controller.searchTask.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, urlAndHeaders);
     }
 }
