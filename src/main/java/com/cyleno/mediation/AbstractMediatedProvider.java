@@ -77,15 +77,13 @@ public abstract class AbstractMediatedProvider implements Proguard.KeepMethods {
             // Only one load runs at a time for this provider; the task runs on the
             // single-thread executor.
             SupportAsyncTask task = new InstructionsTask(this);
-            ExecutorService exec = executor;
-            Void[] params = new Void[0];
             // The same guard as execute(): a task may be started only once.
             if (task.worker != null) {
                 throw new IllegalStateException("SupportAsyncTask execute() already called.");
             }
-            task.worker = new SupportAsyncTaskWorker(task, params);
-            // The start is posted through the task's handler, and the work then runs on exec.
-            task.handler.post(new SupportAsyncTaskExecutor(task, exec));
+            task.worker = new SupportAsyncTaskWorker(task, new Void[0]);
+            // The start is posted through the task's handler, and the work then runs on executor.
+            task.handler.post(new SupportAsyncTaskExecutor(task, executor));
 
         } else {
             Logger.warn("called but already loading, ignoring. slotId: " + slotId);

@@ -155,11 +155,9 @@ public class InstructionParser {
             String[] paramsArray = paramsString.split(",");
             Object[] initParams = new Object[paramsArray.length];
             for (int i = 0; i < initParams.length; i++) {
-                String s = paramsArray[i];
                 // Each argument is evaluated recursively, so it can be a variable. Literals stay
                 // Strings, which is why every init parses its own numbers.
-                Object param = evaluate(s);
-                initParams[i] = param;
+                initParams[i] = evaluate(paramsArray[i]);
             }
 
             try {

@@ -116,7 +116,7 @@ public class MediatedBannerProvider extends AbstractMediatedProvider implements 
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if ((BannerProvider) adapter != null) {
+                    if (adapter != null) {
                         // Get a new ad.
                         Logger.log("Refreshing banner");
                         // Goes through loadInBackground, so it is ignored while an earlier load is

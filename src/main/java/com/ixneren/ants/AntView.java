@@ -93,15 +93,14 @@ public final class AntView extends View {
 		matrix.postRotate(ant.angle);
 		matrix.postTranslate(x, y);
 		
-		float f = 0.0f;
+		float fade = 0.0f;
 		if(ant.killed) {
 			// A killed ant fades out over its remaining 1200 ms
-			f = ant.killed ? Math.max(0.0f, Math.min(1.0f, 1.0f - ((ant.steps - ant.elapsed) / 1200.0f)))
-					: 0.0f;
-			// e.g. 600 ms left gives f 0.5 and alpha 127. The same paint fades every layer drawn
+			fade = Math.max(0.0f, Math.min(1.0f, 1.0f - ((ant.steps - ant.elapsed) / 1200.0f)));
+			// e.g. 600 ms left gives fade 0.5 and alpha 127. The same paint fades every layer drawn
 			// below.
 			p = fadePaint;
-			fadePaint.setAlpha((int)((1.0f - f) * 255));
+			fadePaint.setAlpha((int)((1.0f - fade) * 255));
 			// splatBitmap is non-null here because onTouchEvent loads it in the same handler that
 			// sets killed.
 			canvas.drawBitmap(splatBitmap, matrix, p );

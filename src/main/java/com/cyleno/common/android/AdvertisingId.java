@@ -33,8 +33,7 @@ public class AdvertisingId {
                 try {
                     // getAdvertisingIdInfo blocks, which is why this runs on a background thread.
                     AdvertisingIdClient.Info idInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-                    String advertId = idInfo.getId();
-                    userId = advertId;
+                    userId = idInfo.getId();
                     Logger.log("setting anonymous user id: " + userId);
                     AdvertisingId.anonymousUserId.set(userId);
                 } catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {

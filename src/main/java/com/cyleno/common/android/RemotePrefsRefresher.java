@@ -21,17 +21,16 @@ public final class RemotePrefsRefresher extends Thread {
     @Override
     public final void run() {
         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
-        RemotePrefs rp = remotePrefs;
 
         long now = System.currentTimeMillis();
         // Default to 0, so by default, always refresh.
-        long lastRefreshTime = rp.prefs.getLong("PIQ_LAST_REMPREF_REFRESH_TIME", 0);
+        long lastRefreshTime = remotePrefs.prefs.getLong("PIQ_LAST_REMPREF_REFRESH_TIME", 0);
 
         // Refresh at most every 3 days.
         if (now - lastRefreshTime > 259200000L) {
             try {
                 // Ask the server if file has changed...
-                String url = rp.getUrl();
+                String url = remotePrefs.getUrl();
                 HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
                 con.setConnectTimeout(RemotePrefs.TIMEOUT);
                 con.setReadTimeout(RemotePrefs.TIMEOUT);
@@ -46,15 +45,15 @@ public final class RemotePrefsRefresher extends Thread {
                 // Downloads when the server file changed at or after the last refresh.
                 if (serverLastModified >= lastRefreshTime) {
                     Logger.log("running remotePrefs refresh");
-                    rp.refresh();
-                    SharedPreferences.Editor ed = rp.prefs.edit();
+                    remotePrefs.refresh();
+                    SharedPreferences.Editor ed = remotePrefs.prefs.edit();
                     // The timestamp is stored only after refresh() returns, so a failed download
                     // is retried on the next run.
                     ed.putLong("PIQ_LAST_REMPREF_REFRESH_TIME", now);
                     ed.apply();
 
-                    if (rp.onRefreshed != null) {
-                        rp.onRefreshed.run();
+                    if (remotePrefs.onRefreshed != null) {
+                        remotePrefs.onRefreshed.run();
                     }
 
                 } else {

@@ -34,9 +34,7 @@ public class AdIncludeCountries implements Proguard.KeepMethods, MediatedProvide
         }
         provider = (MediatedProvider) params[0];
         for (int i = 1; i < params.length; i++) {
-            Object o = params[i];
-            String s = (String) o;
-            countries.add(s);
+            countries.add((String) params[i]);
         }
         if (Logger.isDebugEnabled()) {
             Logger.debug("initialized with: " + provider.getClass().getSimpleName() + " countries: " + StringUtils.join(countries));

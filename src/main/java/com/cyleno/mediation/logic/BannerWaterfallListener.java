@@ -1,7 +1,6 @@
 package com.cyleno.mediation.logic;
 
 import com.cyleno.common.android.Logger;
-import com.cyleno.mediation.BannerProvider;
 import com.cyleno.mediation.MediationError;
 import com.cyleno.mediation.MediationListener;
 
@@ -30,7 +29,7 @@ final class BannerWaterfallListener implements MediationListener {
     @Override
     public final void onFailedToLoad(MediationError error) {
         Logger.logCall();
-        ((BannerProvider) waterfall.providers.get(waterfall.currentIndex)).setListener(null);
+        waterfall.providers.get(waterfall.currentIndex).setListener(null);
         // The failed provider was detached just above, so it can no longer drive this waterfall.
         // Only the last index passes the error up, and that error comes from the last provider.
         if (waterfall.currentIndex == waterfall.providers.size() - 1) {

@@ -81,7 +81,7 @@ public class AmazonInterstitialProvider implements Proguard.KeepMethods, Interst
 
             Activity activity = (Activity)context;
 
-            AdRegistration.setAppKey((String)appKey);
+            AdRegistration.setAppKey(appKey);
 
             //noinspection ConstantConditions
             if (DebugSettings.getTestDevices("amazon") != null) {

@@ -28,11 +28,10 @@ public final class Analytics {
 	public final boolean initGoogleAnalytics(Context context, String id) {
 	    try {
 	        gaHolder = AnalyticsTracker.getInstance(context);
-	        AnalyticsTracker holder = gaHolder;
-	        holder.tracker = GoogleAnalytics.getInstance(holder.context).newTracker(id);
+	        gaHolder.tracker = GoogleAnalytics.getInstance(gaHolder.context).newTracker(id);
 	        // 100.0 samples every hit.
-	        holder.tracker.setSampleRate(100.0);
-	        holder.tracker.enableAdvertisingIdCollection(true);
+	        gaHolder.tracker.setSampleRate(100.0);
+	        gaHolder.tracker.enableAdvertisingIdCollection(true);
 	        gaStarted = true;
 	    } catch (Throwable t) {
 	        gaStarted = false;

@@ -57,7 +57,6 @@ public abstract class RemotePrefs {
 		@Override
 		public final void run() {
 			Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-			RemotePrefs owner = this.owner;
 			long now = System.currentTimeMillis();
 			long lastRefresh = owner.prefs.getLong("IXNEREN_LAST_REMPREF_REFRESH_TIME", 0);
 			try {

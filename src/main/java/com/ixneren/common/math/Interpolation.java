@@ -9,9 +9,7 @@ public final class Interpolation {
 		if (b1 == b2) {
 			return b1;
 		} else {
-			float inputSpan = a1 - 0;
-			float inputA = a - 0;
-			return b1 + inputA / inputSpan * outputSpan;
+			return b1 + a / a1 * outputSpan;
 		}
 	}
 }

@@ -3,8 +3,6 @@ package com.google.android.gms.vision;
 import android.hardware.Camera;
 import android.os.SystemClock;
 
-import java.nio.ByteBuffer;
-
 final class a_2
   implements Camera.PreviewCallback
 {
@@ -31,7 +29,7 @@ final class a_2
       // worker uses both as the frame timestamp and id.
       dispatcher.d = (SystemClock.elapsedRealtime() - dispatcher.b);
       dispatcher.e += 1;
-      dispatcher.f = ((ByteBuffer)dispatcher.h.zzbaQ.get(data));
+      dispatcher.f = dispatcher.h.zzbaQ.get(data);
       // Wakes the worker waiting in run.
       dispatcher.c.notifyAll();
       return;

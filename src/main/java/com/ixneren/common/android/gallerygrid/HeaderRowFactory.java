@@ -12,7 +12,6 @@ public final class HeaderRowFactory extends RowFactory {
     public RowViewHolder createViewHolder(ViewGroup parent) {
         // Not attached to parent; the RecyclerView adds the row when it lays it out.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_row_header, parent, false);
-        HeaderRowHolder rh = new HeaderRowHolder((ViewGroup) itemView);
-        return rh;
+        return new HeaderRowHolder((ViewGroup) itemView);
     }
 }
