@@ -118,7 +118,7 @@ public class InstructionsFetcher {
         if (!cacheExpired) {
             Logger.logDebug( "returning cached response.");
             // Headers are null on this path, so callers skip header-derived settings.
-            return new InstructionsResponse(null, body, 200, true);
+            return new InstructionsResponse(null, body, HttpURLConnection.HTTP_OK, true);
         } else if (cacheEntry != null && Logger.isDebugEnabled()) {
             long now = System.currentTimeMillis();
             long expiry = cacheEntry.expiresAt;
@@ -142,17 +142,17 @@ public class InstructionsFetcher {
             int statusCode = connection.getResponseCode();
             Logger.logDebug( "Got response: " + statusCode);
 
-            if (statusCode != 304 && statusCode != 200) {
+            if (statusCode != HttpURLConnection.HTTP_NOT_MODIFIED && statusCode != HttpURLConnection.HTTP_OK) {
                 throw new IOException("Got error response: " + statusCode);
             }
 
             boolean isValid = false;
             // A 304 keeps the body read from cache, which was validated when it was read.
-            if (statusCode == 304) {
+            if (statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 isValid = true;
                 // body = we already have it
             } else {
-                Logger.assertTrue(statusCode == 200);
+                Logger.assertTrue(statusCode == HttpURLConnection.HTTP_OK);
 
                 byte[] buffer = new byte[this.bufferSize];
                 body = FileUtils.readStreamAsText(connection.getInputStream(), buffer);
@@ -203,7 +203,7 @@ public class InstructionsFetcher {
             if (body != null) {
                 // network failed but we have a cached version. just serve that.
                 Logger.logDebug( "Returning a stale, valid, cached response.");
-                return new InstructionsResponse(null, body, 200, true);
+                return new InstructionsResponse(null, body, HttpURLConnection.HTTP_OK, true);
             }
 
             Logger.logWarning("No cached version, Re-throwing the error");

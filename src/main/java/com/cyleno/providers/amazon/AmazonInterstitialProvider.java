@@ -72,7 +72,7 @@ public class AmazonInterstitialProvider implements Proguard.KeepMethods, Interst
 
             // API level 15 and below fail at once with UNKNOWN. No ad request is made and no
             // REQUEST event is tracked.
-            if (Build.VERSION.SDK_INT <= 15) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 if (listener != null) {
                     listener.onFailedToLoad(MediationError.UNKNOWN);
                 }

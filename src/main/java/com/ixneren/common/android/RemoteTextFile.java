@@ -68,7 +68,7 @@ public class RemoteTextFile {
 			download(0);
 		} else {
 			Logger.shutdownTracing();
-			SharedPreferences preferences = context.getSharedPreferences("RemoteTextFiles", 0);
+			SharedPreferences preferences = context.getSharedPreferences("RemoteTextFiles", Context.MODE_PRIVATE);
 			
 			final long lastDownloaded = preferences.getLong("lastDownloaded_" + fileName, 0);
 			long timeSinceLastDownload = System.currentTimeMillis() - lastDownloaded;
@@ -150,7 +150,7 @@ public class RemoteTextFile {
 	}
 
 	private void saveDownloadTime(long time) {
-		SharedPreferences preferences = context.getSharedPreferences("RemoteTextFiles", 0);
+		SharedPreferences preferences = context.getSharedPreferences("RemoteTextFiles", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putLong("lastDownloaded_" + fileName, time);
 		editor.apply();

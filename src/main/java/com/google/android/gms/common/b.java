@@ -238,7 +238,7 @@ final class b {
                 ba.a
         };
         int total = 0;
-        for (int i = 0; i < 101; i++) {
+        for (int i = 0; i < allTables.length; i++) {
             total += allTables[i].length;
         }
         c[] ret = new c[total];

@@ -1,5 +1,6 @@
 package com.google.android.gms.vision;
 
+import android.graphics.ImageFormat;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -67,7 +68,7 @@ final class b
         if (!i) {
           return;
         }
-        frame = new Frame.Builder().setImageData(f, h.zzbaH.getWidth(), h.zzbaH.getHeight(), 17).setId(e).setTimestampMillis(d).setRotation(h.zzAF).build();
+        frame = new Frame.Builder().setImageData(f, h.zzbaH.getWidth(), h.zzbaH.getHeight(), ImageFormat.NV21).setId(e).setTimestampMillis(d).setRotation(h.zzAF).build();
         buffer = f;
         // Clearing f keeps the preview callback from also returning this buffer to the camera.
         f = null;

@@ -39,7 +39,7 @@ final class ImageSearchTask extends BackgroundTask
 		if (cancelled)
 			return;
 
-		if (statusCode != 200)
+		if (statusCode != HttpURLConnection.HTTP_OK)
 		{
 			if (controller.listener != null) {
 				controller.listener.onSearchError();
@@ -68,7 +68,7 @@ final class ImageSearchTask extends BackgroundTask
 				return null;
 			}
 			statusCode = urlConnection.getResponseCode();
-			if (statusCode != 200)
+			if (statusCode != HttpURLConnection.HTTP_OK)
 			{
 
 				if (++controller.errorCount > 4)

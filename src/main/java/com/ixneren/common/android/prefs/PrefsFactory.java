@@ -28,7 +28,7 @@ public final class PrefsFactory {
 		
         SharedPreferences nativePrefs = StringUtils.isNullOrEmpty(null) ?
         		PreferenceManager.getDefaultSharedPreferences(context) :
-        		context.getSharedPreferences((String) null, 0);
+        		context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
 
 		// Each call returns a new wrapper with its own pending editor.
 		return new ObfuscatedPreferences(nativePrefs, obfuscator);
