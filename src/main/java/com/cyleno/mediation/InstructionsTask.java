@@ -135,7 +135,6 @@ final class InstructionsTask extends SupportAsyncTask {
             if (System.currentTimeMillis() >= state.getBackOffUntil()) {
 
                 InstructionsManager config = provider.config;
-                DebugFlags.getInstance();
                 if (DebugSettings.shouldClearCache()) {
                     Logger.logDebug("DebugSettings: Clearing cache so we get fresh MI.");
                     config.fetcher.deleteCache();

@@ -6,12 +6,6 @@ package com.cyleno.common.android;
  */
 public final class DebugFlags {
 
-    private static final DebugFlags instance = new DebugFlags();
-
-    public static DebugFlags getInstance() {
-        return instance;
-    }
-
     public static boolean isDebugOverride() {
         return false;
     }

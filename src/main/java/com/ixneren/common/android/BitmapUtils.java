@@ -54,8 +54,6 @@ public final class BitmapUtils {
 	 * example, a 300x200 image with size 100 gives scale 0.5.
 	 */
 	public static Bitmap toCircularBitmap(Bitmap bmp, int size) {
-		Math.min(bmp.getWidth(), bmp.getHeight());
-		
 		// 1. Create a bitmap and use it to create a canvas
 		Bitmap circleBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(circleBitmap);

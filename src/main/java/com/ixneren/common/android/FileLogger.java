@@ -57,8 +57,6 @@ public final class FileLogger {
 					if (fileSize > 100 * 1024) {
 						// A 150 KB file is truncated when opened; a 50 KB one is appended to.
 						append = false;
-						new StringBuilder("forcing overwrite as file size is: ").append(fileSize).append(
-								" bytes.");
 					}
 				}
 				try {

@@ -30,7 +30,6 @@ public class InstallationId {
 			}
 
 			installationId = id;
-			new StringBuilder("Installation id: ").append(installationId);
 		}
 
 		return installationId;

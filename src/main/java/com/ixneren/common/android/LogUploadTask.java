@@ -32,7 +32,6 @@ public final class LogUploadTask extends TimerTask {
 						logger.writer.close();
 					}
 					File fileToSend = logger.logFile;
-					new StringBuilder("sending log: ").append(fileToSend.getName());
 
 					String content = FileUtils.readTextFile(fileToSend.getAbsolutePath());
 					int responseCode = HttpUtil.postForm(logger.uploadUrl, "r", content);
@@ -61,8 +60,6 @@ public final class LogUploadTask extends TimerTask {
 						// reset instead of growing.
 						if (fileSize > 100 * 1024) {
 							append = false;
-							new StringBuilder("forcing overwrite as file size is: ").append(fileSize)
-									.append(" bytes.");
 						}
 					}
 					try {

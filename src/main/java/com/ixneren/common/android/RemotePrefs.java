@@ -87,8 +87,7 @@ public abstract class RemotePrefs {
 						String v = line.substring(middle + 1).trim();
 
 						editor.putString(RemotePrefs.prefKey(k), v);
-						new StringBuilder().append("updating ").append(k).append(" = ").append(v);
-
+	
 					}
 					editor.apply();
 

@@ -10,8 +10,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
@@ -113,17 +111,11 @@ public class RemoteTextFile {
 			// Skips the download only when the server time is strictly older than our last
 			// download.
 			if (lastModifiedTime < lastDownloaded) {
-				SimpleDateFormat dateFormat = new SimpleDateFormat();
-				String.format(
-						"Not downloading unchanged file %s, our version from: %s, server version from: %s",
-						FileUtils.getFileName(sourceUrl), dateFormat.format(new Date(lastDownloaded)),
-						dateFormat.format(new Date(lastModifiedTime)));
 				return;
 			}
 		}
 
 		byte[] buffer = new byte[8192];
-		new StringBuilder("reading: ").append(sourceUrl);
 		URL url = new URL(sourceUrl);
 		URLConnection connection = url.openConnection();
 		// 15 s limits on connecting and on each read, so a refresh cannot block a pool thread

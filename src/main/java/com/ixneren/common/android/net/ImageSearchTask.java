@@ -55,12 +55,10 @@ final class ImageSearchTask extends BackgroundTask
 		BufferedInputStream bis = null;
 		HttpURLConnection urlConnection = null;
 
-		new StringBuilder("Running imageSearch on ").append(urlAndHeaders[0]);
 		try {
 			urlConnection = (HttpURLConnection) (new URL(urlAndHeaders[0])).openConnection();
 
 			for (int i=1; i < urlAndHeaders.length-1; i += 2) {
-				new StringBuilder("Using header ").append(urlAndHeaders[i]).append(":").append(urlAndHeaders[i + 1]);
 				urlConnection.setRequestProperty(urlAndHeaders[i], urlAndHeaders[i+1]);
 			}
 

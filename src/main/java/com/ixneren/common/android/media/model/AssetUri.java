@@ -67,8 +67,6 @@ public class AssetUri {
   }
   
   public static AssetUri fromAssetUriString(final String string) {
-    string.contains("://");
-    
     AssetUri assetUri = new AssetUri();
     assetUri.uri = string;
     return assetUri;
