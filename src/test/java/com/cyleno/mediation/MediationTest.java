@@ -100,7 +100,7 @@ public class MediationTest {
                 + "return new InterstitialWaterfall($test, $appbrain)\n#/end\n");
         server.setCountry("US");
         DebugSettings.appVersionCode = 7;
-        InterstitialManager manager = new InterstitialManager(context, "j19");
+        InterstitialManager manager = new InterstitialManager(context, "interstitial");
         manager.listener = listener;
         assertFalse(manager.show());
         manager.load();
@@ -108,7 +108,7 @@ public class MediationTest {
         assertEquals(asList("loaded InterstitialWaterfall::AppbrainInterstitialProvider"), heard);
         assertEquals("US", ConfigStore.get(context).countryCode);
         String query = server.query("app/mi");
-        assertTrue(query, query.matches("slotId=j19&mivc=v4&avc=7&pid=com\\.ixneren\\.ants&aid=\\w*"));
+        assertTrue(query, query.matches("slotId=interstitial&mivc=v4&avc=7&pid=com\\.ixneren\\.ants&aid=\\w*"));
 
         int shown = g_2.interstitialsShown;
         assertTrue(manager.show());
@@ -121,7 +121,7 @@ public class MediationTest {
     @Test
     public void failedChainAndDisabledAdsShowNothing() throws IOException {
         serve("#/mi/v4\nlet t = new TestInterstitialProvider()\nreturn new InterstitialWaterfall($t)\n#/end\n");
-        InterstitialManager manager = new InterstitialManager(context, "j19-fail");
+        InterstitialManager manager = new InterstitialManager(context, "interstitial-fail");
         manager.listener = listener;
         manager.load();
         waitHeard(1);
@@ -129,7 +129,7 @@ public class MediationTest {
         assertFalse(manager.show());
 
         ChildDirectedConfig.adsEnabled = false;
-        InterstitialManager disabled = new InterstitialManager(context, "j19-disabled");
+        InterstitialManager disabled = new InterstitialManager(context, "interstitial-disabled");
         disabled.load();
         Shadow.<ShadowPausedLooper>extract(Looper.getMainLooper()).idle();
         assertEquals(1, server.requests("app/mi"));
@@ -141,14 +141,14 @@ public class MediationTest {
         serve("#/mi/v4\nlet bannerRefreshRateSeconds = 30\nlet mediationAnalyticsSampling = 1\n"
                 + "let disableAdEventCollectionFor = muted\nreturn new TestBannerProvider(false)\n#/end\n");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MediatedBannerProvider banner = new MediatedBannerProvider(activity, "j20");
+        MediatedBannerProvider banner = new MediatedBannerProvider(activity, "banner");
         banner.setListener(listener);
         banner.load(activity);
         waitHeard(1);
         assertEquals(asList("loaded TestBannerProvider"), heard);
         assertNotNull(banner.getView().getView());
         assertEquals(30, banner.refreshSeconds);
-        assertTrue(logged("analytics event: mediation_j20 LOADED"));
+        assertTrue(logged("analytics event: mediation_banner LOADED"));
         AdEventTracker.getInstance().track(AdEventType.CLICK, "muted");
         assertFalse(logged("CLICK muted"));
 
@@ -201,11 +201,11 @@ public class MediationTest {
     @Test
     public void syntaxErrorBacksTheSlotOffAndDropsTheCache() throws IOException {
         serve("#/mi/v4\nreturn new Nothing()\n#/end\n");
-        InterstitialManager manager = new InterstitialManager(context, "j23");
+        InterstitialManager manager = new InterstitialManager(context, "back-off");
         manager.listener = listener;
         manager.load();
         waitHeard(1);
-        SlotState state = AbstractMediatedProvider.sharedStates.get("j23");
+        SlotState state = AbstractMediatedProvider.sharedStates.get("back-off");
         assertEquals(1, state.failures);
         assertTrue(state.getBackOffUntil() > System.currentTimeMillis());
         assertEquals(0, new File(context.getCacheDir(), "piq/mediation_instructions").list().length);
@@ -225,11 +225,11 @@ public class MediationTest {
     @Test
     public void fileWithoutMagicDoesNotBackOff() throws IOException {
         serve("<html>maintenance</html>");
-        InterstitialManager manager = new InterstitialManager(context, "j23-magic");
+        InterstitialManager manager = new InterstitialManager(context, "bad-magic");
         manager.listener = listener;
         manager.load();
         waitHeard(1);
-        assertEquals(0, AbstractMediatedProvider.sharedStates.get("j23-magic").failures);
+        assertEquals(0, AbstractMediatedProvider.sharedStates.get("bad-magic").failures);
         manager.load();
         waitHeard(2);
         assertEquals(asList("failed UNKNOWN", "failed UNKNOWN"), heard);

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertificateTablesTest {
-	// J32: b.b() gives the first entries (and the second ones of cn and bm), b.a() every entry of every table.
+	// b.b() gives the first entries (and the second ones of cn and bm), b.a() every entry of every table.
 	@Test
 	public void givesSetsOfCertificateEntries() {
 		Set<c> firsts = b.b();

@@ -62,7 +62,7 @@ public class MapDelegatesTest {
 		zzy.creator = null;
 	}
 
-	// J31: without Play services no map is made; once the creator answers, k makes j and hands the waiting
+	// Without Play services no map is made; once the creator answers, k makes j and hands the waiting
 	// callbacks on, and j forwards each lifecycle call (m does the same for the panorama).
 	@Test
 	public void createsDelegatesAndForwardsLifecycle() {

@@ -33,7 +33,7 @@ public class FrameDispatcherTest {
 		return data;
 	}
 
-	// J29: frames reach the detector one at a time; a newer frame replaces an unprocessed one, every
+	// Frames reach the detector one at a time; a newer frame replaces an unprocessed one, every
 	// buffer goes back to the camera (even when the detector throws), and a(false) ends the worker.
 	@Test
 	public void passesFramesOneAtATimeAndReturnsBuffers() throws Exception {
@@ -78,7 +78,7 @@ public class FrameDispatcherTest {
 		assertArrayEquals(new Object[] {second, first, third}, shadow.getAddedCallbackBuffers().toArray());
 	}
 
-	// J30: c hands on the picture and restarts the preview while the camera is set; d hands on the shutter.
+	// c hands on the picture and restarts the preview while the camera is set; d hands on the shutter.
 	@Test
 	public void pictureRestartsPreviewAndShutterIsHandedOn() {
 		final byte[][] picture = new byte[1][];
