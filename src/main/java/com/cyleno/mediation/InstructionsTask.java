@@ -10,7 +10,6 @@ import com.cyleno.common.android.SupportAsyncTask;
 import com.cyleno.common.android.TimeFormat;
 import com.cyleno.mediation.logic.ExperimentSampler;
 
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
@@ -144,12 +143,7 @@ final class InstructionsTask extends SupportAsyncTask {
                 // Headers are null when the body was served from the local cache, so country is
                 // only updated from a network response.
                 if (response.headers != null) {
-                    List<String> countries;
-                    if (response.headers == null) {
-                        countries = new LinkedList<>();
-                    } else {
-                        countries = response.headers.get("X-piq-country");
-                    }
+                    List<String> countries = response.headers.get("X-piq-country");
                     // Only a single country value is taken; none or several leave the saved
                     // setting unchanged.
                     if (countries != null && countries.size() == 1) {

@@ -35,11 +35,9 @@ public class AnalyticsTracker {
 		GoogleAnalytics ga = GoogleAnalytics.getInstance(context);
 		ga.getLogger().setLogLevel(2);
 
-		int trackerId = XmlResources.ads_tracker;
-
 		// If this fails, adsTracker stays null and trackScreen and trackEvent do nothing.
 		try {
-			adsTracker = ga.newTracker(trackerId);
+			adsTracker = ga.newTracker(XmlResources.ads_tracker);
 			adsTracker.enableAdvertisingIdCollection(true);
 		} catch (Throwable e) {
 			ErrorLogs.getLogger().log(e);

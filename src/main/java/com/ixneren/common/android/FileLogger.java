@@ -50,14 +50,12 @@ public final class FileLogger {
 			public final void run() {
 				writer = null;
 				boolean append = true;
-				if (append) {
-					long fileSize = logFile.length();
+				long fileSize = logFile.length();
 
-					// start over once the file grows past 100 KB
-					if (fileSize > 100 * 1024) {
-						// A 150 KB file is truncated when opened; a 50 KB one is appended to.
-						append = false;
-					}
+				// start over once the file grows past 100 KB
+				if (fileSize > 100 * 1024) {
+					// A 150 KB file is truncated when opened; a 50 KB one is appended to.
+					append = false;
 				}
 				try {
 					writer = new FileWriter(logFile, append);

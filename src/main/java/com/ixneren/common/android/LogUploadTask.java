@@ -53,14 +53,12 @@ public final class LogUploadTask extends TimerTask {
 				} catch (IOException e) {
 					logger.writer = null;
 					boolean append = true;
-					if (append) {
-						long fileSize = logger.logFile.length();
+					long fileSize = logger.logFile.length();
 
-						// Same 100 KB cap as at startup, so a file that keeps failing to upload is
-						// reset instead of growing.
-						if (fileSize > 100 * 1024) {
-							append = false;
-						}
+					// Same 100 KB cap as at startup, so a file that keeps failing to upload is
+					// reset instead of growing.
+					if (fileSize > 100 * 1024) {
+						append = false;
 					}
 					try {
 						logger.writer = new FileWriter(logger.logFile, append);
