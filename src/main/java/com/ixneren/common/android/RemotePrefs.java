@@ -87,7 +87,6 @@ public abstract class RemotePrefs {
 						String v = line.substring(middle + 1).trim();
 
 						editor.putString(RemotePrefs.prefKey(k), v);
-	
 					}
 					editor.apply();
 
